@@ -378,7 +378,7 @@ public class REPAIR_explanation extends Activity {
 						}).show();
 	}
 
-	public String[] REPAIR_CATEGORY_TITLE = { "엔진오일", "휠밸런스", "드라이브 벨트",
+	public static String[] REPAIR_CATEGORY_TITLE = { "엔진오일", "휠밸런스", "드라이브 벨트",
 			"베터리", "브레이크패드", "휠", "에어클리너필터", "에어컨 필터", "브레이크 액", "스파크 플러그",
 			"냉각수" };
 

@@ -1,0 +1,145 @@
+package com.sm5.renault;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TabActivity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.TextView;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test helper: drives the app the way its host does and reads its database. */
+class AppHost {
+
+	/** DbMemory is a process-wide singleton: every test starts from a fresh one. */
+	static void resetMemory() throws Exception {
+		DbMemory fresh = new DbMemory();
+		for (Field f : DbMemory.class.getDeclaredFields()) {
+			if (!Modifier.isStatic(f.getModifiers())) {
+				f.setAccessible(true);
+				f.set(DbMemory.instance, f.get(fresh));
+			}
+		}
+	}
+
+	/** Starts the launcher activity and follows what it starts; returns the screen reached. */
+	static Activity start() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.sm5.renault");
+		return next(open(launch));
+	}
+
+	static Activity open(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static <T extends Activity> T open(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	/** Opens the activity that the given one started last, or null when it started none. */
+	static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null ? null : open(intent);
+	}
+
+	static Intent nextIntent(Activity from) {
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** The activity of SM5's current tab, started as the TabHost would. */
+	static Activity tab(Activity sm5) throws Exception {
+		return open(shadowOf(shadowOf(((TabActivity) sm5).getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+	}
+
+	/** Starts the app and opens SM5 on the given tab. */
+	static Activity tab(int index) throws Exception {
+		DbMemory.instance.selectTab = index;
+		return tab(start());
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The title of the latest alert, or null when none is showing. */
+	static String alert() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null || !d.isShowing() ? null : shadowOf(d).getTitle().toString();
+	}
+
+	/** Presses OK on the latest alert. */
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static SQLiteDatabase db() {
+		String path = RuntimeEnvironment.getApplication().getDatabasePath("data").getPath();
+		return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY);
+	}
+
+	/** One row of a query as strings, or null when it finds none. */
+	static String[] row(String sql, Object... args) {
+		SQLiteDatabase db = db();
+		String[] values = new String[args.length];
+		for (int i = 0; i < args.length; i++) {
+			values[i] = String.valueOf(args[i]);
+		}
+		Cursor c = db.rawQuery(sql, values);
+		try {
+			if (!c.moveToFirst()) {
+				return null;
+			}
+			String[] out = new String[c.getColumnCount()];
+			for (int i = 0; i < out.length; i++) {
+				out[i] = c.getString(i);
+			}
+			return out;
+		} finally {
+			c.close();
+			db.close();
+		}
+	}
+
+	static int count(String table, String where, Object... args) {
+		return Integer.parseInt(row("SELECT COUNT(*) FROM " + table + (where == null ? "" : " WHERE " + where), args)[0]);
+	}
+
+	static long insert(String table, Object... pairs) {
+		ContentValues v = new ContentValues();
+		for (int i = 0; i < pairs.length; i += 2) {
+			v.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+		}
+		SQLiteDatabase db = db();
+		try {
+			return db.insert(table, null, v);
+		} finally {
+			db.close();
+		}
+	}
+}
