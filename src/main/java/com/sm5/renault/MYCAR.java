@@ -348,7 +348,7 @@ public class MYCAR extends ListActivity {
 			} else if (repairTempDistance == 0) {
 				if (repairDistance > juyuDistance) {
 					finalDistance = repairDistance;
-				} else if (repairDistance < juyuDistance) {
+				} else {
 					finalDistance = juyuDistance;
 				}
 			}

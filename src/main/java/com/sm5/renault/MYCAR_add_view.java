@@ -659,7 +659,7 @@ public boolean isExistCar(){
     // A cancelled pick delivers null data. The resulting exception is caught by the outer handler,
     // which leaves the button image unchanged.
     if(data.getData().equals(null)){
-    	image_bt.setImageResource(R.id.icon);
+    	image_bt.setImageResource(R.drawable.icon);
     	return;
     }
       

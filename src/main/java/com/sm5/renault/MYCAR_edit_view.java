@@ -368,7 +368,7 @@ public class MYCAR_edit_view extends Activity {
 
 											mif.deleteCar(mDbHelper.mDb,
 													dbMemory.myCarTbl);
-											jif.deleteList(mDbHelper.mDb,
+											jif.deleteListFROMMYCAR_TBL(mDbHelper.mDb,
 													dbMemory.myCarTbl);
 
 											rif.deleteReapir_TBL_ListFromMYCAR_TBL(
@@ -535,8 +535,8 @@ public class MYCAR_edit_view extends Activity {
 						DbAdapter.mDb.query(
 								"JUYU_TBL", 
 								new String[]  { "JUYUDATE", "DISTANCE"}, 
-								"JUYUDATE > ?", 
-								new String[] { String.valueOf(inputDate) }, 
+								"JUYUDATE > ? AND idMYCAR_TBL = ?", 
+								new String[] { String.valueOf(inputDate), String.valueOf(dbMemory.myCarTbl) }, 
 								null, 
 								null, 
 								"JUYUDATE", 
@@ -562,8 +562,8 @@ public class MYCAR_edit_view extends Activity {
 						DbAdapter.mDb.query(
 								"REPAIR_TBL", 
 								new String[]  { "WDATE", "TEMPDISTANCE"}, 
-								"WDATE > ?", 
-								new String[] { String.valueOf(inputDate) }, 
+								"WDATE > ? AND idMYCAR_TBL = ?", 
+								new String[] { String.valueOf(inputDate), String.valueOf(dbMemory.myCarTbl) }, 
 								null, 
 								null, 
 								"WDATE", 
@@ -644,7 +644,7 @@ public class MYCAR_edit_view extends Activity {
         try {
 			if(intent.getData().equals(null)) {
 				if(intent.getData().equals(null)) {
-				imageBtn.setImageResource(R.id.icon);
+				imageBtn.setImageResource(R.drawable.icon);
 			}
 			return;
 	}

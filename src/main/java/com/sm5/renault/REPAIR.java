@@ -262,7 +262,7 @@ public class REPAIR extends ListActivity {
 			} else if(repairTempDistance == 0) {
 				if (repairDistance > juyuDistance)
 					int_finalDistance = repairDistance;
-				else if (repairDistance < juyuDistance)
+				else
 					int_finalDistance = juyuDistance;
 			} 
 			

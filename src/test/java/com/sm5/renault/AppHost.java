@@ -23,6 +23,8 @@ class AppHost {
 
 	/** DbMemory is a process-wide singleton: every test starts from a fresh one. */
 	static void resetMemory() throws Exception {
+		// the app leaves its cursors open; leak reports would drown the test output
+		dalvik.system.CloseGuard.setEnabled(false);
 		DbMemory fresh = new DbMemory();
 		for (Field f : DbMemory.class.getDeclaredFields()) {
 			if (!Modifier.isStatic(f.getModifiers())) {
@@ -141,5 +143,28 @@ class AppHost {
 		} finally {
 			db.close();
 		}
+	}
+
+	/** Fills MYCAR_add_view's form; the fields left null stay empty. */
+	static void fillCar(Activity add, String name, String year, String month, String mileage) {
+		if (name != null) type(add, R.id.input_car_name, name);
+		if (year != null) type(add, R.id.input_car_model_year, year);
+		if (month != null) type(add, R.id.input_car_model_month, month);
+		type(add, R.id.input_car_number, "12가3456");
+		if (mileage != null) type(add, R.id.input_car_mileage, mileage);
+	}
+
+	/** Registers a car from the MYCAR tab as a user would; returns the SM5 that opens after it. */
+	static Activity registerCar(String name, String mileage) throws Exception {
+		Activity mycar = tab(0);
+		click(mycar, mycar.findViewById(R.id.btn_addMyCar) != null ? R.id.btn_addMyCar : R.id.btn_mycarSingUp);
+		Activity add = next(mycar);
+		fillCar(add, name, "2010", "3", mileage);
+		click(add, R.id.submit);
+		return next(add);
+	}
+
+	static long carId(String title) {
+		return Long.parseLong(row("SELECT _id FROM MYCAR_TBL WHERE TITLE = ?", title)[0]);
 	}
 }

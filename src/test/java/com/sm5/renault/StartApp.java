@@ -25,6 +25,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		dalvik.system.CloseGuard.setEnabled(false);
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		Intent next = pm.getLaunchIntentForPackage("com.sm5.renault");
 		while (next != null) {
