@@ -388,7 +388,7 @@ public class JUYU extends ListActivity {
 				"년").append(mMonth + 1).append("월"));
 
 		dbMemory.dateYear = mYear;
-	     dbMemory.dateMonth = mMonth;
+	     dbMemory.dateMonth = mMonth + 1;
 	     dbMemory.dateDay = mDay;
 		 
 		 
@@ -486,8 +486,15 @@ public class JUYU extends ListActivity {
 
 			case ACTIVITY_CREATE:
 
-				// After an add, only fillData runs, which rebinds the list to the car cursor.
-				fillData();
+				// After an add, the month's list and total are refilled as the date buttons do.
+				m_orders.clear();
+				totalValue = 0;
+				try {
+					mDbHelper.open();
+					fillList();
+				} finally {
+					mDbHelper.close();
+				}
 
 				break;
 			}

@@ -479,6 +479,7 @@ if(DISTANCE+1!=0)
 				JUYU_forwardDistance=0;
 				JUYU_backDistance=0;
 				REPAIR_forwardDistance=0;
+				REPAIR_backDistance=0;
 				forwardDistance=0;
 				backDistance=0;
 				

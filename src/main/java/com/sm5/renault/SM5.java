@@ -155,10 +155,9 @@ public class SM5 extends TabActivity {
 				// Column 8 of the car cursor is read as the distance.
 				float DISTANCE = cursor.getFloat(8);
 
-				// 다음달을 기본으로 한다.
-				calendar.add(Calendar.MONTH, 1);
+				// 이번달을 기본으로 한다. dateMonth 는 1부터 센다.
 				mYear = calendar.get(Calendar.YEAR);
-				mMonth = calendar.get(Calendar.MONTH);
+				mMonth = calendar.get(Calendar.MONTH) + 1;
 				mDay = calendar.get(Calendar.DAY_OF_MONTH);
 
 				dbMemory.initData(idSelectedCar, DISTANCE, mYear, mMonth, mDay);

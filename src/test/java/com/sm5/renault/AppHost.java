@@ -4,18 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.TabActivity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Test helper: drives the app the way its host does and reads its database. */
@@ -166,5 +169,32 @@ class AppHost {
 
 	static long carId(String title) {
 		return Long.parseLong(row("SELECT _id FROM MYCAR_TBL WHERE TITLE = ?", title)[0]);
+	}
+
+	static ListView list(Activity a) {
+		ListView lv = (ListView) a.findViewById(android.R.id.list);
+		shadowOf(lv).populateItems();
+		return lv;
+	}
+
+	static String rowText(Activity a, int position, int id) {
+		return text(list(a).getChildAt(position), id);
+	}
+
+	static void clickRow(Activity a, int position) {
+		shadowOf(list(a)).performItemClick(position);
+	}
+
+	/** Opens the date dialog of the given button and sets a date (month 1-based). */
+	static void pickDate(Activity a, int button, int year, int month, int day) {
+		click(a, button);
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(year, month - 1, day);
+		d.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static String today(String pattern) {
+		return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(new java.util.Date());
 	}
 }

@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.Menu;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.Spinner;
 import java.io.ByteArrayInputStream;
 import org.junit.Before;
@@ -28,20 +27,6 @@ public class MycarTest {
 		resetMemory();
 	}
 
-	static View0 firstRow(Activity list) {
-		ListView lv = ((ListView) list.findViewById(android.R.id.list));
-		shadowOf(lv).populateItems();
-		return new View0(lv);
-	}
-
-	/** The first row of a ListActivity's list. */
-	static class View0 {
-		final ListView lv;
-		View0(ListView lv) { this.lv = lv; }
-		String text(int id) { return AppHost.text(lv.getChildAt(0), id); }
-		void click() { shadowOf(lv).performItemClick(0); }
-	}
-
 	@Test
 	public void registerCarFromSignUp() throws Exception {
 		Activity sm5 = registerCar("출근차", "10000");
@@ -50,7 +35,7 @@ public class MycarTest {
 		assertEquals("10000", row("SELECT DISTANCE FROM MYCAR_TBL WHERE _id = ?", id)[0]);
 		assertEquals(11, count("REPAIR_TBL_LIST", "idMYCAR_TBL = ?", id));
 		assertEquals(id, mem.myCarTbl);
-		assertEquals("출근차", firstRow(tab(sm5)).text(R.id.result_car_name));
+		assertEquals("출근차", rowText(tab(sm5), 0, R.id.result_car_name));
 	}
 
 	@Test
@@ -129,7 +114,7 @@ public class MycarTest {
 		long id = carId("출근차");
 
 		Activity mycar = tab(0);
-		firstRow(mycar).click();
+		clickRow(mycar, 0);
 		Activity edit = next(mycar);
 		assertEquals("출근차", text(edit, R.id.input_car_name));
 		assertEquals("10,000", text(edit, R.id.input_car_mileage));
@@ -169,7 +154,7 @@ public class MycarTest {
 		assertEquals(1, count("JUYU_TBL", "idMYCAR_TBL = ?", first));
 		assertEquals("둘째차", mem.selectedCar);
 		Activity sm5 = next(edit);
-		assertEquals("둘째차", firstRow(tab(sm5)).text(R.id.result_car_name));
+		assertEquals("둘째차", rowText(tab(sm5), 0, R.id.result_car_name));
 
 		for (String title : new String[] { "둘째차", "첫차" }) {
 			mem.selectedCar = title;
@@ -200,7 +185,7 @@ public class MycarTest {
 		assertEquals(0, mem.selectTab);
 		Activity sm5 = next(select);
 		assertEquals(0, ((SM5) sm5).getTabHost().getCurrentTab());
-		assertEquals("첫차", firstRow(tab(sm5)).text(R.id.result_car_name));
+		assertEquals("첫차", rowText(tab(sm5), 0, R.id.result_car_name));
 	}
 
 	@Test
