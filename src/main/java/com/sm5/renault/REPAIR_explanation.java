@@ -407,6 +407,8 @@ public class REPAIR_explanation extends Activity {
 		// The cursor is only assigned when isfetchList_CATEGORY is true. Columns are 1 name, 2
 		// explanation, 3 period.
 		selectedRepairExplanation = cursor.getString(1);
+		// 정비 기록은 이 항목의 _id 로 저장된다
+		dbMemory.selectRepair = cursor.getInt(0);
 
 		str_explane = cursor.getString(2);
 		dbMemory.selectedRepairExplanationTitle = selectedRepairExplanation;

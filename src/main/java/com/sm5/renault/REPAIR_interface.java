@@ -90,7 +90,7 @@ public class REPAIR_interface {
 	public boolean deleteReapir_TBL_List(SQLiteDatabase mDb, long rowId) 
 	{
 		int int_rowId= (int)rowId;
-		return mDb.delete("REPAIR_TBL", "_id =" + int_rowId, null) > 0; // _id와 rowId값이 같은 DB 항목을 삭제한다 
+		return mDb.delete("REPAIR_TBL", "idREPAIR_CATEGORY =" + int_rowId, null) > 0; // idREPAIR_CATEGORY와 rowId값이 같은 DB 항목을 삭제한다 
 	} 
 	
 	public boolean deleteReapir_TBL_ListFromMYCAR_TBL(SQLiteDatabase mDb, long rowId) 

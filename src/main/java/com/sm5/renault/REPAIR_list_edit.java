@@ -291,6 +291,7 @@ public class REPAIR_list_edit extends Activity{
 				JUYU_forwardDistance = 0;
 				JUYU_backDistance = 0;
 				REPAIR_forwardDistance = 0;
+				REPAIR_backDistance = 0;
 				forwardDistance = 0;
 				backDistance = 0;
 			}
@@ -573,8 +574,8 @@ public class REPAIR_list_edit extends Activity{
 				boolean isREPAIR_back = false;
 				if(jif.isfetchList(mDbHelper.mDb)){
 					String[] mJUYU_forwardfrom = { "JUYUDATE", "DISTANCE" };
-					String mWhereClause = "JUYUDATE <?";
-					cursor = mDbHelper.mDb.query("JUYU_TBL", mJUYU_forwardfrom, mWhereClause, new String[] { inputDate }, null, null, "JUYUDATE DESC", "1");	
+					String mWhereClause = "JUYUDATE <? AND idMYCAR_TBL = ?";
+					cursor = mDbHelper.mDb.query("JUYU_TBL", mJUYU_forwardfrom, mWhereClause, new String[] { inputDate, String.valueOf(dbMemory.myCarTbl) }, null, null, "JUYUDATE DESC", "1");	
 					
 					if (cursor != null && cursor.moveToNext()) {
 						isJUYU_foward = true;
@@ -585,8 +586,8 @@ public class REPAIR_list_edit extends Activity{
 			    	} 
 					
 					String[] mJUYU_backfrom = { "JUYUDATE", "DISTANCE" };
-					mWhereClause = "JUYUDATE >?";
-					cursor = mDbHelper.mDb.query("JUYU_TBL", mJUYU_backfrom, mWhereClause, new String[] { inputDate }, null, null, "JUYUDATE", "1");
+					mWhereClause = "JUYUDATE >? AND idMYCAR_TBL = ?";
+					cursor = mDbHelper.mDb.query("JUYU_TBL", mJUYU_backfrom, mWhereClause, new String[] { inputDate, String.valueOf(dbMemory.myCarTbl) }, null, null, "JUYUDATE", "1");
 					
 					if (cursor != null && cursor.moveToNext()) {
 						isJUYU_back = true;
@@ -599,8 +600,8 @@ public class REPAIR_list_edit extends Activity{
 				
 				if(rif.isfetchList_REPAIR_TBL(mDbHelper.mDb)){
 					String[] mREPAIR_forwardfrom = { "WDATE", "TEMPDISTANCE" };
-					String mWhereClause = "WDATE <?";
-					cursor = mDbHelper.mDb.query("REPAIR_TBL", mREPAIR_forwardfrom, mWhereClause, new String[] { inputDate }, null, null, "WDATE DESC", "1");	
+					String mWhereClause = "WDATE <? AND idMYCAR_TBL = ?";
+					cursor = mDbHelper.mDb.query("REPAIR_TBL", mREPAIR_forwardfrom, mWhereClause, new String[] { inputDate, String.valueOf(dbMemory.myCarTbl) }, null, null, "WDATE DESC", "1");	
 					
 					if (cursor != null && cursor.moveToNext()) {
 						isREPAIR_foward = true;
@@ -611,8 +612,8 @@ public class REPAIR_list_edit extends Activity{
 			    	} 
 					
 					String[] mREPAIR_backfrom = { "WDATE", "TEMPDISTANCE" };
-					mWhereClause = "WDATE >?";
-					cursor = mDbHelper.mDb.query("REPAIR_TBL", mREPAIR_backfrom, mWhereClause, new String[] { inputDate }, null, null, "WDATE", "1");
+					mWhereClause = "WDATE >? AND idMYCAR_TBL = ?";
+					cursor = mDbHelper.mDb.query("REPAIR_TBL", mREPAIR_backfrom, mWhereClause, new String[] { inputDate, String.valueOf(dbMemory.myCarTbl) }, null, null, "WDATE", "1");
 					
 					if (cursor != null && cursor.moveToNext()) {
 						isREPAIR_back = true;
