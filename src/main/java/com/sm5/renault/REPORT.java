@@ -198,11 +198,9 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 			String selectedYear_ = reportSpinner_year.getSelectedItem()
 					.toString();
 
-			reportSpinner_month
-					.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-						// The spinner fires this once on its initial selection after onCreate
-						// returns, by which time the report buttons looked up below are set. The
-						// lists are cleared here, but the cost and repair totals are not.
+			AdapterView.OnItemSelectedListener periodListener = new AdapterView.OnItemSelectedListener() {
+						// Each spinner fires this once on its initial selection after onCreate
+						// returns, by which time the report buttons looked up below are set.
 						@Override
 						public void onItemSelected(AdapterView<?> arg0,
 								View arg1, int arg2, long arg3) {
@@ -221,8 +219,7 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 							m_orders_Repair.clear();
 							m_orders_Cost.clear();
 
-							// Only monthDistance is reset here; the per-tab totals keep
-							// accumulating across spinner changes.
+							// The per-tab totals are reset by the fill methods.
 							monthDistance = 0;
 							if (dbMemory.selectedReportButton == 0) {
 								btn_report_juyu
@@ -255,7 +252,9 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 						public void onNothingSelected(AdapterView<?> arg0) {
 						}
 
-					});
+					};
+			reportSpinner_month.setOnItemSelectedListener(periodListener);
+			reportSpinner_year.setOnItemSelectedListener(periodListener);
 
 			// Overwrites the defaults with whatever the spinners show initially, so dbMemory
 			// agrees with the UI before any list is filled.
@@ -454,6 +453,7 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 	}
 
 	public void fillList_cost() {
+		cost_totalMoney = 0;
 
 		String castMonth;
 		int getCount;
@@ -676,6 +676,7 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 	}
 
 	public void fillList_repair() {
+		repair_totalMoney = 0;
 		int getCount;// 정비내역갯수
 		int categoty_GetCount;
 		String castMonth;

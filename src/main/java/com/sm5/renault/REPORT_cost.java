@@ -110,8 +110,8 @@ public class REPORT_cost extends ListActivity
 			if(reportif.isCostList(DbAdapter.mDb))
 			{
 				cursor = reportif.allGetCostList(DbAdapter.mDb);
+				getCount = cursor.getCount();
 			}
-			getCount = cursor.getCount();
 		}
 		catch(Exception e)
 		{
@@ -146,7 +146,7 @@ public class REPORT_cost extends ListActivity
 		{
 			for(int j = 0;j < category_Id.length;j++)
 			{
-				if(idCOST_CATEGORY[i] == category_Id[j])
+				if(idCOST_CATEGORY[i] + 1 == category_Id[j])
 				{
 					str_idCOST_CATEGORY[i] = category_TITLE[j];
 				}
@@ -158,7 +158,7 @@ public class REPORT_cost extends ListActivity
 		{
 			cursor.moveToNext();
 		}
-		for(int i = 0;i < cursor.getCount();i++)
+		for(int i = 0;i < getCount;i++)
 		{
 			// Rows are added to the list only while bool_AllList is false. The total and the count
 			// below still include every fetched row.

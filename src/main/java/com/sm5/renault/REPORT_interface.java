@@ -137,6 +137,8 @@ public class REPORT_interface {
 							  new String[] { "_id","idMYCAR_TBL", "idREPAIR_CATEGORY","WDATE","PRICE","STORE","DISTANCE","TEMPDISTANCE"},
 							  "idMYCAR_TBL = " + (int) dbMemory.myCarTbl+ " AND " + "WDATE like '"+dbMemory.selectedReportSpinnerYear+"%'", null, null, null,"_id", null);		
 		}else{
+			if(Integer.parseInt(castMonth)<10)
+				castMonth = "0"+castMonth;
 			  mCursor = mDb.query(true, "REPAIR_TBL_LIST",
 							  new String[] { "_id","idMYCAR_TBL", "idREPAIR_CATEGORY","WDATE","PRICE","STORE","DISTANCE","TEMPDISTANCE"},
 							  "idMYCAR_TBL = " + (int) dbMemory.myCarTbl+ " AND " + "WDATE like '"+dbMemory.selectedReportSpinnerYear+"-"+castMonth+"%'", null, null, null,"_id", null);		
@@ -258,7 +260,7 @@ public class REPORT_interface {
 	 public boolean isRepairList(SQLiteDatabase mDb){
 			boolean isExist = false;
 			Cursor mCursor = mDb.query(true, "REPAIR_TBL_LIST", new String[] { "_id"},
-					"_id = " + dbMemory.myCarTbl, null, null, null, null, null);
+					"idMYCAR_TBL = " + dbMemory.myCarTbl, null, null, null, null, null);
 			if (mCursor != null) {
 					if (mCursor.moveToNext()) {
 					isExist = true;

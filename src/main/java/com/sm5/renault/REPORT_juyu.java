@@ -191,15 +191,19 @@ public class REPORT_juyu extends Activity {
 			cursor.moveToNext();
 		}
 
+		float minDistance = Float.MAX_VALUE, maxDistance = 0;
 		for (int i = 0; i < getCount; i++) {
 			// The int cast drops fractions after each addition. Litres of 30.7 then 20.6 give 30,
 			// then 50, not 51.
 			totalLiter = (int) (totalLiter + LITER[i]);
 			totalMoney = totalMoney + MONEY[i];
-			totalDistance = (int) (totalDistance + DISTANCE[i]);
+			minDistance = Math.min(minDistance, DISTANCE[i]);
+			maxDistance = Math.max(maxDistance, DISTANCE[i]);
 			cursor.moveToNext();
 		}
 
+		// 주행거리 : 그 해 계기판 값의 최대 - 최소, 즉 달린 거리
+		totalDistance = getCount == 0 ? 0 : (int) (maxDistance - minDistance);
 		float	avg_perMeter=0;
 
 		// If either total is zero the average is 0, which avoids dividing by zero. Otherwise a

@@ -93,8 +93,8 @@ public class REPORT_repair extends ListActivity {
 			mDbHelper.open();
 			if (reportif.isRepairList(DbAdapter.mDb)) {
 				cursor = reportif.allGetRepairList(DbAdapter.mDb);
+				getCount = cursor.getCount();
 			}
-			getCount = cursor.getCount();
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -135,7 +135,7 @@ public class REPORT_repair extends ListActivity {
 			System.out.println("WDATE[" + i + "] : " + WDATE[i]);
 			cursor.moveToNext();
 		}
-		for (int i = 0; i < cursor.getCount(); i++) {
+		for (int i = 0; i < getCount; i++) {
 			// Rows are added to the list only when dbMemory.bool_AllList is false. The total and
 			// count below include every record regardless.
 			if (!dbMemory.bool_AllList) {

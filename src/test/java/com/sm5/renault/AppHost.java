@@ -197,4 +197,13 @@ class AppHost {
 	static String today(String pattern) {
 		return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(new java.util.Date());
 	}
+
+	static void exec(String sql, Object... args) {
+		SQLiteDatabase db = db();
+		try {
+			db.execSQL(sql, args);
+		} finally {
+			db.close();
+		}
+	}
 }
