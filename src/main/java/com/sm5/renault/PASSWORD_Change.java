@@ -39,6 +39,11 @@ public class PASSWORD_Change extends Activity {
 		
 		
 		mDbHelper = new DbAdapter(this); // 데이터 베이스 생성
+		passwordTitle = (TextView) findViewById(R.id.passwordTitle);
+		pass1 = (TextView) findViewById(R.id.pass1);
+		pass2 = (TextView) findViewById(R.id.pass2);
+		pass3 = (TextView) findViewById(R.id.pass3);
+		pass4 = (TextView) findViewById(R.id.pass4);
 		
 		
 		// 사용자가 비밀번호를 입력한 횟수에 따라 다른 타이틀을 보여주기 위해 if문 실행
