@@ -206,4 +206,29 @@ class AppHost {
 			db.close();
 		}
 	}
+
+	/** The five top buttons of a screen reopen SM5 on their tab. */
+	static void assertTopButtons(Activity a) {
+		int[] buttons = { R.id.tab_mycar, R.id.tab_juyu, R.id.tab_repair, R.id.tab_cost, R.id.tab_report };
+		for (int i = 0; i < buttons.length; i++) {
+			click(a, buttons[i]);
+			org.junit.Assert.assertEquals(i, DbMemory.instance.selectTab);
+			org.junit.Assert.assertEquals(SM5.class.getName(), nextIntent(a).getComponent().getClassName());
+		}
+	}
+
+	/** The options menu item of a tab opens Setting_ACTIVITY. */
+	static void assertMenuOpensSettings(Activity tab) {
+		org.junit.Assert.assertTrue(shadowOf(tab).clickMenuItem(android.view.Menu.FIRST));
+		org.junit.Assert.assertEquals(Setting_ACTIVITY.class.getName(), nextIntent(tab).getComponent().getClassName());
+	}
+
+	/** Chooses the first car in a select screen opened by the given button; returns the SM5 it opens. */
+	static Activity selectFirstCar(Activity tab, int button) throws Exception {
+		click(tab, button);
+		Activity select = next(tab);
+		((android.widget.Spinner) select.findViewById(R.id.select_mycar)).setSelection(0);
+		click(select, R.id.submit);
+		return next(select);
+	}
 }

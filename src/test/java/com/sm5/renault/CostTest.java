@@ -2,11 +2,8 @@ package com.sm5.renault;
 
 import static com.sm5.renault.AppHost.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.Menu;
-import android.widget.Spinner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,24 +106,13 @@ public class CostTest {
 	public void selectCarTopButtonsAndMenu() throws Exception {
 		registerCar("둘째차", "2000");
 		Activity cost = tab(3);
-		click(cost, R.id.btn_selectMyCar);
-		Activity select = next(cost);
-		((Spinner) select.findViewById(R.id.select_mycar)).setSelection(0);
-		click(select, R.id.submit);
+		Activity sm5 = selectFirstCar(cost, R.id.btn_selectMyCar);
 		assertEquals(car, mem.myCarTbl);
-		Activity sm5 = next(select);
 		assertEquals(3, ((SM5) sm5).getTabHost().getCurrentTab());
 		assertEquals("출근차", text(tab(sm5), R.id.selectedCar_));
 
-		int[] buttons = { R.id.tab_mycar, R.id.tab_juyu, R.id.tab_repair, R.id.tab_cost, R.id.tab_report };
-		for (Activity a : new Activity[] { category(0), open(COST_add_view.class) }) {
-			for (int i = 0; i < buttons.length; i++) {
-				click(a, buttons[i]);
-				assertEquals(i, mem.selectTab);
-				assertEquals(SM5.class.getName(), nextIntent(a).getComponent().getClassName());
-			}
-		}
-		assertTrue(shadowOf(cost).clickMenuItem(Menu.FIRST));
-		assertEquals(Setting_ACTIVITY.class.getName(), nextIntent(cost).getComponent().getClassName());
+		assertTopButtons(category(0));
+		assertTopButtons(open(COST_add_view.class));
+		assertMenuOpensSettings(cost);
 	}
 }

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Menu;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.Spinner;
 import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
@@ -157,31 +155,16 @@ public class JuyuTest {
 	public void selectCarFromRefuelTab() throws Exception {
 		registerCar("둘째차", "500");
 		Activity juyu = tab(1);
-		click(juyu, R.id.btn_selectMyCar);
-		Activity select = next(juyu);
-		Spinner spinner = (Spinner) select.findViewById(R.id.select_mycar);
-		assertEquals("출근차", spinner.getItemAtPosition(0));
-		spinner.setSelection(0);
-		click(select, R.id.submit);
+		Activity sm5 = selectFirstCar(juyu, R.id.btn_selectMyCar);
 		assertEquals(car, mem.myCarTbl);
-		Activity sm5 = next(select);
 		assertEquals(1, ((SM5) sm5).getTabHost().getCurrentTab());
 		assertEquals("출근차", text(tab(sm5), R.id.selectedCar));
 	}
 
 	@Test
 	public void topButtonsAndMenuOfRefuelScreens() throws Exception {
-		int[] buttons = { R.id.tab_mycar, R.id.tab_juyu, R.id.tab_repair, R.id.tab_cost, R.id.tab_report };
-		for (Class<? extends Activity> screen : new Class[] { JUYU_add_view.class, JUYU_select_view.class }) {
-			Activity a = open(screen);
-			for (int i = 0; i < buttons.length; i++) {
-				click(a, buttons[i]);
-				assertEquals(i, mem.selectTab);
-				assertEquals(SM5.class.getName(), nextIntent(a).getComponent().getClassName());
-			}
-		}
-		Activity juyu = tab(1);
-		assertTrue(shadowOf(juyu).clickMenuItem(Menu.FIRST));
-		assertEquals(Setting_ACTIVITY.class.getName(), nextIntent(juyu).getComponent().getClassName());
+		assertTopButtons(open(JUYU_add_view.class));
+		assertTopButtons(open(JUYU_select_view.class));
+		assertMenuOpensSettings(tab(1));
 	}
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.Menu;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 import java.io.ByteArrayInputStream;
@@ -192,14 +191,8 @@ public class MycarTest {
 	public void topButtonsAndMenuNavigate() throws Exception {
 		registerCar("첫차", "1000");
 		Activity select = open(MYCAR_select_view.class);
-		int[] buttons = { R.id.tab_mycar, R.id.tab_juyu, R.id.tab_repair, R.id.tab_cost, R.id.tab_report };
-		for (int i = 0; i < buttons.length; i++) {
-			click(select, buttons[i]);
-			assertEquals(i, mem.selectTab);
-			assertEquals(i, ((SM5) next(select)).getTabHost().getCurrentTab());
-		}
-		Activity mycar = tab(0);
-		assertTrue(shadowOf(mycar).clickMenuItem(Menu.FIRST));
-		assertEquals(Setting_ACTIVITY.class.getName(), nextIntent(mycar).getComponent().getClassName());
+		assertTopButtons(select);
+		assertTopButtons(open(MYCAR_add_view.class));
+		assertMenuOpensSettings(tab(0));
 	}
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.Menu;
 import android.widget.ImageView;
-import android.widget.Spinner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -198,25 +196,13 @@ public class RepairTest {
 		registerCar("첫차", "1000");
 		registerCar("둘째차", "2000");
 		Activity repair = tab(2);
-		click(repair, R.id._btn_selectMyCar);
-		Activity select = next(repair);
-		((Spinner) select.findViewById(R.id.select_mycar)).setSelection(0);
-		click(select, R.id.submit);
+		Activity sm5 = selectFirstCar(repair, R.id._btn_selectMyCar);
 		assertEquals(carId("첫차"), mem.myCarTbl);
-		Activity sm5 = next(select);
 		assertEquals(2, ((SM5) sm5).getTabHost().getCurrentTab());
 		assertEquals("첫차", text(tab(sm5), R.id.selectedCar_));
 
-		int[] buttons = { R.id.tab_mycar, R.id.tab_juyu, R.id.tab_repair, R.id.tab_cost, R.id.tab_report };
-		for (Class<? extends Activity> screen : new Class[] { repair_select_view.class, REPAIR_add_view.class }) {
-			Activity a = open(screen);
-			for (int i = 0; i < buttons.length; i++) {
-				click(a, buttons[i]);
-				assertEquals(i, mem.selectTab);
-				assertEquals(SM5.class.getName(), nextIntent(a).getComponent().getClassName());
-			}
-		}
-		assertTrue(shadowOf(repair).clickMenuItem(Menu.FIRST));
-		assertEquals(Setting_ACTIVITY.class.getName(), nextIntent(repair).getComponent().getClassName());
+		assertTopButtons(open(repair_select_view.class));
+		assertTopButtons(open(REPAIR_add_view.class));
+		assertMenuOpensSettings(repair);
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.Menu;
 import android.widget.Button;
 import android.widget.Spinner;
 import org.junit.Before;
@@ -153,16 +152,11 @@ public class ReportTest {
 	public void selectCarAndMenu() throws Exception {
 		registerCar("둘째차", "2000");
 		Activity report = tab(4);
-		click(report, R.id.btn_selectMyCar);
-		Activity select = next(report);
-		((Spinner) select.findViewById(R.id.select_mycar)).setSelection(0);
-		click(select, R.id.submit);
+		Activity sm5 = selectFirstCar(report, R.id.btn_selectMyCar);
 		assertEquals(car, mem.myCarTbl);
-		Activity sm5 = next(select);
 		assertEquals(4, ((SM5) sm5).getTabHost().getCurrentTab());
 		assertEquals("출근차", text(tab(sm5), R.id.report_selectedCar));
-		assertTrue(shadowOf(report).clickMenuItem(Menu.FIRST));
-		assertEquals(Setting_ACTIVITY.class.getName(), nextIntent(report).getComponent().getClassName());
+		assertMenuOpensSettings(report);
 	}
 
 	@Test

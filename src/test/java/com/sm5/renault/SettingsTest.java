@@ -188,12 +188,7 @@ public class SettingsTest {
 		assertEquals("1234", row("SELECT PASSWORD_2 FROM CONFIG_TBL WHERE _id = 1")[0]);
 		assertEquals(SM5.class.getName(), nextIntent(second).getComponent().getClassName());
 
-		int[] buttons = { R.id.tab_mycar, R.id.tab_juyu, R.id.tab_repair, R.id.tab_cost, R.id.tab_report };
-		for (int i = 0; i < buttons.length; i++) {
-			click(second, buttons[i]);
-			assertEquals(i, mem.selectTab);
-			assertEquals(SM5.class.getName(), nextIntent(second).getComponent().getClassName());
-		}
+		assertTopButtons(second);
 	}
 
 	/** A device's WebView hands out a zoom-controls view; Robolectric's gives none. */

@@ -4,7 +4,6 @@ import static com.sm5.renault.AppHost.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.Intent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
