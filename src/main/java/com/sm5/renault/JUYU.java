@@ -492,6 +492,8 @@ public class JUYU extends ListActivity {
 				try {
 					mDbHelper.open();
 					fillList();
+				} catch (Exception e) {
+					e.printStackTrace();
 				} finally {
 					mDbHelper.close();
 				}
