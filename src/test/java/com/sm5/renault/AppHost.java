@@ -198,6 +198,11 @@ class AppHost {
 		return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(new java.util.Date());
 	}
 
+	/** A JUYU_TBL row of a full refuel. */
+	static void refuel(long car, String date, int money, int liter, int distance) {
+		insert("JUYU_TBL", "idMYCAR_TBL", car, "JUYUTYPE", "F", "JUYUDATE", date, "MONEY", money, "LITER", liter, "DISTANCE", distance);
+	}
+
 	static void exec(String sql, Object... args) {
 		SQLiteDatabase db = db();
 		try {

@@ -27,9 +27,6 @@ public class JuyuTest {
 		car = carId("출근차");
 	}
 
-	void refuel(String date, int money, int liter, int distance) {
-		insert("JUYU_TBL", "idMYCAR_TBL", car, "JUYUTYPE", "F", "JUYUDATE", date, "MONEY", money, "LITER", liter, "DISTANCE", distance);
-	}
 
 	static String month(int offset, String pattern) {
 		Calendar c = Calendar.getInstance();
@@ -39,9 +36,9 @@ public class JuyuTest {
 
 	@Test
 	public void tabListsRefuelsOfTheShownMonth() throws Exception {
-		refuel(month(0, "yyyy-MM") + "-01", 50000, 30, 10300);
-		refuel(month(0, "yyyy-MM") + "-02", 70000, 40, 10700);
-		refuel(month(-1, "yyyy-MM") + "-15", 20000, 12, 10100);
+		refuel(car, month(0, "yyyy-MM") + "-01", 50000, 30, 10300);
+		refuel(car, month(0, "yyyy-MM") + "-02", 70000, 40, 10700);
+		refuel(car, month(-1, "yyyy-MM") + "-15", 20000, 12, 10100);
 		Activity juyu = tab(1);
 		assertEquals("출근차", text(juyu, R.id.selectedCar));
 		assertEquals(month(0, "yyyy년M월"), text(juyu, R.id.date_Display));
@@ -88,8 +85,8 @@ public class JuyuTest {
 
 	@Test
 	public void addRefusesMissingValuesAndOdometerOutsideRecords() throws Exception {
-		refuel("2026-01-10", 1, 1, 11000);
-		refuel("2026-03-10", 1, 1, 12000);
+		refuel(car, "2026-01-10", 1, 1, 11000);
+		refuel(car, "2026-03-10", 1, 1, 12000);
 		Activity add = open(JUYU_add_view.class);
 		click(add, R.id.submit);
 		assertEquals("금액을 입력해주세요.", alert());
@@ -115,7 +112,7 @@ public class JuyuTest {
 
 	@Test
 	public void editAndDeleteRefuel() throws Exception {
-		refuel(month(0, "yyyy-MM") + "-01", 50000, 30, 10300);
+		refuel(car, month(0, "yyyy-MM") + "-01", 50000, 30, 10300);
 		Activity juyu = tab(1);
 		clickRow(juyu, 0);
 		Activity edit = next(juyu);
@@ -137,7 +134,7 @@ public class JuyuTest {
 
 	@Test
 	public void editAcceptsRightOdometerAfterRefusal() throws Exception {
-		refuel("2026-01-10", 1, 1, 10500);
+		refuel(car, "2026-01-10", 1, 1, 10500);
 		insert("REPAIR_TBL", "idMYCAR_TBL", car, "idREPAIR_CATEGORY", 1, "WDATE", "2026-03-01", "PRICE", 1, "STORE", "s", "TEMPDISTANCE", 11000);
 		int id = Integer.parseInt(row("SELECT _id FROM JUYU_TBL")[0]);
 		Intent edit = new Intent(tab(1), JUYU_edit_view.class).putExtra("_id", id).putExtra("JUYUTYPE", "F")

@@ -81,7 +81,7 @@ public class MycarTest {
 		assertEquals(photo.toString(), row("SELECT PICTURE FROM MYCAR_TBL")[0]);
 
 		long id = carId("출근차");
-		insert("JUYU_TBL", "idMYCAR_TBL", id, "JUYUTYPE", "F", "JUYUDATE", "2026-01-05", "MONEY", 70000, "LITER", 40, "DISTANCE", 10500);
+		refuel(id, "2026-01-05", 70000, 40, 10500);
 		Activity mycar = tab(0);
 		assertEquals("12.50 km/l   ", text(mycar, R.id.input_meterForRefuel));
 		// 10,500 km: engine oil (every 5,000 km) and the two filters (every 10,000 km) are due
@@ -101,14 +101,14 @@ public class MycarTest {
 	public void efficiencyWhenRepairAndRefuelReadingsAreEqual() throws Exception {
 		registerCar("출근차", "10000");
 		long id = carId("출근차");
-		insert("JUYU_TBL", "idMYCAR_TBL", id, "JUYUTYPE", "F", "JUYUDATE", "2026-01-05", "MONEY", 70000, "LITER", 40, "DISTANCE", 10000);
+		refuel(id, "2026-01-05", 70000, 40, 10000);
 		assertEquals("0.00 km/l   ", text(tab(0), R.id.input_meterForRefuel));
 	}
 
 	@Test
 	public void editCarUpdatesMileageWithinLaterRecords() throws Exception {
 		registerCar("다른차", "5000");
-		insert("JUYU_TBL", "idMYCAR_TBL", carId("다른차"), "JUYUTYPE", "F", "JUYUDATE", "2099-01-01", "MONEY", 1, "LITER", 1, "DISTANCE", 5100);
+		refuel(carId("다른차"), "2099-01-01", 1, 1, 5100);
 		registerCar("출근차", "10000");
 		long id = carId("출근차");
 
@@ -124,7 +124,7 @@ public class MycarTest {
 		assertEquals(11, count("REPAIR_TBL_LIST", "idMYCAR_TBL = ? AND DISTANCE = 12000", id));
 		assertTrue(next(edit) instanceof SM5);
 
-		insert("JUYU_TBL", "idMYCAR_TBL", id, "JUYUTYPE", "F", "JUYUDATE", "2099-01-01", "MONEY", 1, "LITER", 1, "DISTANCE", 12500);
+		refuel(id, "2099-01-01", 1, 1, 12500);
 		click(mycar, R.id.imagebtn);
 		edit = next(mycar);
 		type(edit, R.id.input_car_mileage, "13000");
@@ -139,8 +139,8 @@ public class MycarTest {
 		registerCar("둘째차", "2000");
 		registerCar("셋째차", "3000");
 		long first = carId("첫차"), third = carId("셋째차");
-		insert("JUYU_TBL", "idMYCAR_TBL", first, "JUYUTYPE", "F", "JUYUDATE", "2026-01-05", "MONEY", 1, "LITER", 1, "DISTANCE", 1100);
-		insert("JUYU_TBL", "idMYCAR_TBL", third, "JUYUTYPE", "F", "JUYUDATE", "2026-01-05", "MONEY", 1, "LITER", 1, "DISTANCE", 3100);
+		refuel(first, "2026-01-05", 1, 1, 1100);
+		refuel(third, "2026-01-05", 1, 1, 3100);
 
 		Activity mycar = tab(0);
 		click(mycar, R.id.imagebtn);

@@ -50,7 +50,7 @@ public class RepairTest {
 	@Test
 	public void dueRepairsWhenRepairAndRefuelReadingsAreEqual() throws Exception {
 		registerCar("출근차", "10000");
-		insert("JUYU_TBL", "idMYCAR_TBL", carId("출근차"), "JUYUTYPE", "F", "JUYUDATE", "2026-01-05", "MONEY", 1, "LITER", 1, "DISTANCE", 10000);
+		refuel(carId("출근차"), "2026-01-05", 1, 1, 10000);
 		assertEquals(3, list(tab(2)).getCount());
 	}
 
@@ -152,7 +152,7 @@ public class RepairTest {
 	@Test
 	public void recordsListEditAndDelete() throws Exception {
 		registerCar("다른차", "5000");
-		insert("JUYU_TBL", "idMYCAR_TBL", carId("다른차"), "JUYUTYPE", "F", "JUYUDATE", "2026-02-01", "MONEY", 1, "LITER", 1, "DISTANCE", 5100);
+		refuel(carId("다른차"), "2026-02-01", 1, 1, 5100);
 		registerCar("출근차", "10000");
 		long car = carId("출근차");
 		insert("REPAIR_TBL", "idMYCAR_TBL", car, "idREPAIR_CATEGORY", 1, "WDATE", "2026-01-10", "PRICE", 45000, "STORE", "카센터", "TEMPDISTANCE", 10500);

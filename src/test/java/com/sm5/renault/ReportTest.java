@@ -25,15 +25,12 @@ public class ReportTest {
 		resetMemory();
 		registerCar("출근차", "10000");
 		car = carId("출근차");
-		refuel(year + "-01-10", 70000, 40, 10500);
-		refuel(year + "-02-10", 50000, 30, 11000);
+		refuel(car, year + "-01-10", 70000, 40, 10500);
+		refuel(car, year + "-02-10", 50000, 30, 11000);
 		insert("REPAIR_TBL", "idMYCAR_TBL", car, "idREPAIR_CATEGORY", 1, "WDATE", year + "-02-03", "PRICE", 45000, "STORE", "s", "TEMPDISTANCE", 10800);
 		insert("COST_TBL", "idMYCAR_TBL", car, "idCOST_CATEGORY", 2, "WDATE", year + "-01-05", "UDATE", year + "-01-05", "PRICE", 30000, "MEMO", "");
 	}
 
-	void refuel(String date, int money, int liter, int distance) {
-		insert("JUYU_TBL", "idMYCAR_TBL", car, "JUYUTYPE", "F", "JUYUDATE", date, "MONEY", money, "LITER", liter, "DISTANCE", distance);
-	}
 
 	static int art(Activity a, int id) {
 		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
@@ -94,7 +91,7 @@ public class ReportTest {
 	public void periodChangeRefillsTheList() throws Exception {
 		tab(4);
 		insert("REPORT_DATE", "YEAR", Integer.parseInt(year) - 1);
-		refuel((Integer.parseInt(year) - 1) + "-05-01", 20000, 10, 10100);
+		refuel(car, (Integer.parseInt(year) - 1) + "-05-01", 20000, 10, 10100);
 		Activity report = tab(4);
 		choose(report, R.id.spinner_report_month, 2);
 		assertEquals("1 회", rowText(report, 0, R.id.juyu_value_list));
@@ -116,7 +113,7 @@ public class ReportTest {
 
 	@Test
 	public void graphsDrawTheYearsMonthlySums() throws Exception {
-		refuel(year + "-03-10", 200000, 100, 12000);
+		refuel(car, year + "-03-10", 200000, 100, 12000);
 		Activity report = tab(4);
 		click(report, R.id.graph_bt);
 		Activity graph = next(report);

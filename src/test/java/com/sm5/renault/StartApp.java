@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,13 +28,10 @@ public class StartApp {
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		Intent next = pm.getLaunchIntentForPackage("com.sm5.renault");
 		while (next != null) {
-			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity screen = Robolectric.buildActivity(type, next).setup().get();
+			Activity screen = AppHost.open(next);
 			print(screen);
 			if (screen instanceof TabActivity) {
-				next = shadowOf(shadowOf(((TabActivity) screen).getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-				screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-				print(screen);
+				print(AppHost.tab(screen));
 				next = null;
 			} else {
 				next = shadowOf(screen).getNextStartedActivity();
