@@ -762,7 +762,7 @@ public class JUYU_add_view extends Activity{
 			if (repairTempDistance == 0) {
 				if (repairDistance > juyuDistance) {
 					int_finalDistance = repairDistance;
-				} else if (repairDistance < juyuDistance) {
+				} else {
 
 					int_finalDistance = juyuDistance;
 				}

@@ -576,8 +576,8 @@ if(DISTANCE+1!=0)
     /**
      * Finds the odometer of the nearest earlier and nearest later record for the current car, in
      * both the fuel and repair tables. The strict < and > exclude every record on the same date,
-     * including the one being edited. Dates are compared as strings, so ordering depends on the
-     * zero-padded year-month-day form.
+     * and the record being edited is left out by its _id. Dates are compared as strings, so
+     * ordering depends on the zero-padded year-month-day form.
      */
     private void dateComparison(String inputDate, int inputDistance)
     {
@@ -590,7 +590,7 @@ if(DISTANCE+1!=0)
        	 if(jif.isfetchList(DbAdapter.mDb))					//주유기록 존재유무 검사
        	 {
        		 // Newest date before the input date; LIMIT 1 keeps just that row.
-       		 cursor=  DbAdapter.mDb.query("JUYU_TBL",new String[] {"JUYUDATE","DISTANCE"},"JUYUDATE <? AND idMYCAR_TBL = " + dbMemory.myCarTbl, new String[] {inputDate}, null, null, "JUYUDATE DESC", "1");
+       		 cursor=  DbAdapter.mDb.query("JUYU_TBL",new String[] {"JUYUDATE","DISTANCE"},"JUYUDATE <? AND _id <> ? AND idMYCAR_TBL = " + dbMemory.myCarTbl, new String[] {inputDate, String.valueOf(_id)}, null, null, "JUYUDATE DESC", "1");
 		  	  //JUYUDATE<입력된날짜 조건에맞는 거리 추출(가장 최근 날짜만 나오도록 order)
        		if(cursor != null)
        			if (cursor.moveToNext()){	isJUYU_foward=true;	}
@@ -600,7 +600,7 @@ if(DISTANCE+1!=0)
 				  JUYU_forwardDistance = (int)cursor.getFloat(1);//date값이 아닌 distance(cursor colum 1) 저장
 			  }
 			  // Oldest date after the input date.
-			  cursor=  DbAdapter.mDb.query("JUYU_TBL",new String[] {"JUYUDATE","DISTANCE"},"JUYUDATE >? AND idMYCAR_TBL = " + dbMemory.myCarTbl, new String[] {inputDate}, null, null, "JUYUDATE", "1");
+			  cursor=  DbAdapter.mDb.query("JUYU_TBL",new String[] {"JUYUDATE","DISTANCE"},"JUYUDATE >? AND _id <> ? AND idMYCAR_TBL = " + dbMemory.myCarTbl, new String[] {inputDate, String.valueOf(_id)}, null, null, "JUYUDATE", "1");
 			  if(cursor != null)
 		      if (cursor.moveToNext()){	isJUYU_back=true;	}
 			  if(isJUYU_back)

@@ -526,12 +526,12 @@ public boolean isExistCar(){
 			}
 			try{
 				mDbHelper.open();
-				// One REPAIR_TBL row is created per repair category, with category ids 1 to
-				// categoryCount. Each row starts at the registration date and mileage with a 0.0
-				// final value. For example, 8 categories give ids 1 to 8.
+				// One REPAIR_TBL row is created per repair category, with the category's _id. Each
+				// row starts at the registration date and mileage with a 0.0 final value.
 				for (int i = 0; i < categoryCount; i++)
 				{
-					idMYCAR_TBL = rif.insertREPAIR_TBL(mDbHelper.mDb, newCarID, i+1, bundle.getString("WDATE"), bundle.getFloat("DISTANCE"), (float)0.0);
+					cursor.moveToPosition(i);
+					idMYCAR_TBL = rif.insertREPAIR_TBL(mDbHelper.mDb, newCarID, cursor.getInt(0), bundle.getString("WDATE"), bundle.getFloat("DISTANCE"), (float)0.0);
 				}
 		
 			}

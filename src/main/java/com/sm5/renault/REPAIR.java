@@ -181,7 +181,7 @@ public class REPAIR extends ListActivity {
   
 		for (int i = 0; i < cursor.getCount(); i++) {
 			// The default view keeps only items that are due or overdue (0 or more). The all-list
-			// view keeps every item whose value is not exactly 0.
+			// view keeps every item.
 			if (dbMemory.bool_AllList == false) {
 				if (extraPERIOD[i] >= 0) {
 					currentRepair = new SubRepair(TITLE[i], PERIOD[i],
@@ -189,11 +189,9 @@ public class REPAIR extends ListActivity {
 					m_orders.add(currentRepair);
 				}
 			} else if (dbMemory.bool_AllList == true) {
-				if (Math.abs(extraPERIOD[i]) > 0) {
-					currentRepair = new SubRepair(TITLE[i], PERIOD[i],
-							extraPERIOD[i]);
-					m_orders.add(currentRepair);
-				}
+				currentRepair = new SubRepair(TITLE[i], PERIOD[i],
+						extraPERIOD[i]);
+				m_orders.add(currentRepair);
 			}
 
 		}

@@ -563,7 +563,8 @@ public class REPAIR_list_edit extends Activity{
 		 * and REPAIR_TBL, and stores the tightest bounds in forwardDistance and backDistance. A
 		 * value of 0 means no neighbouring row was found on that side. Dates are compared as text,
 		 * which keeps calendar order only while they are zero-padded as "yyyy-MM-dd". The strict <
-		 * and > leave out rows that share the same date.
+		 * and > leave out rows that share the same date, and the edited record is left out by its
+		 * _id.
 		 */
 		private void dateComparison(String inputDate, int inputDistance){//너무 복잡하다 간단하게 처리방법 없을까?
 			try {
@@ -600,8 +601,8 @@ public class REPAIR_list_edit extends Activity{
 				
 				if(rif.isfetchList_REPAIR_TBL(mDbHelper.mDb)){
 					String[] mREPAIR_forwardfrom = { "WDATE", "TEMPDISTANCE" };
-					String mWhereClause = "WDATE <? AND idMYCAR_TBL = ?";
-					cursor = mDbHelper.mDb.query("REPAIR_TBL", mREPAIR_forwardfrom, mWhereClause, new String[] { inputDate, String.valueOf(dbMemory.myCarTbl) }, null, null, "WDATE DESC", "1");	
+					String mWhereClause = "WDATE <? AND _id <> ? AND idMYCAR_TBL = ?";
+					cursor = mDbHelper.mDb.query("REPAIR_TBL", mREPAIR_forwardfrom, mWhereClause, new String[] { inputDate, String.valueOf(TODO_edit_id[id]), String.valueOf(dbMemory.myCarTbl) }, null, null, "WDATE DESC", "1");	
 					
 					if (cursor != null && cursor.moveToNext()) {
 						isREPAIR_foward = true;
@@ -612,8 +613,8 @@ public class REPAIR_list_edit extends Activity{
 			    	} 
 					
 					String[] mREPAIR_backfrom = { "WDATE", "TEMPDISTANCE" };
-					mWhereClause = "WDATE >? AND idMYCAR_TBL = ?";
-					cursor = mDbHelper.mDb.query("REPAIR_TBL", mREPAIR_backfrom, mWhereClause, new String[] { inputDate, String.valueOf(dbMemory.myCarTbl) }, null, null, "WDATE", "1");
+					mWhereClause = "WDATE >? AND _id <> ? AND idMYCAR_TBL = ?";
+					cursor = mDbHelper.mDb.query("REPAIR_TBL", mREPAIR_backfrom, mWhereClause, new String[] { inputDate, String.valueOf(TODO_edit_id[id]), String.valueOf(dbMemory.myCarTbl) }, null, null, "WDATE", "1");
 					
 					if (cursor != null && cursor.moveToNext()) {
 						isREPAIR_back = true;

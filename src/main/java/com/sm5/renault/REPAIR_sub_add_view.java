@@ -554,7 +554,7 @@ public class REPAIR_sub_add_view extends Activity {
 			else if (tempTempDistance == 0) {
 				if (tempDistance > JUYU_tempDistance) {
 					int_finalDistance = tempDistance;
-				} else if (tempDistance < JUYU_tempDistance) {
+				} else {
 					int_finalDistance = JUYU_tempDistance;
 				}
 			}

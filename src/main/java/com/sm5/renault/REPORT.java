@@ -931,7 +931,7 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 			}
 			// A non-zero TEMPDISTANCE wins over DISTANCE. The result is the larger of it and the
 			// highest fuel-log distance, and ties take the fuel value. With TEMPDISTANCE 0,
-			// DISTANCE is compared instead, and a tie there leaves the result at 0. Example:
+			// DISTANCE is compared instead, in the same way. Example:
 			// TEMPDISTANCE 0, DISTANCE 12000, fuel 15000 gives 15000.
 			if(REPAIR_TempDISTANCE!=0){
 				if(REPAIR_TempDISTANCE>JUYU_FinalDISTANCE)
@@ -955,7 +955,7 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 				{
 					//정비내역이 주유내역보다 큰 경우
 					int_finalDistance=REPAIR_DISTANCE;
-				}else if(REPAIR_DISTANCE<JUYU_FinalDISTANCE)
+				}else
 				{
 					//주유내역이 정비내역보다 큰 경우
 					int_finalDistance=JUYU_FinalDISTANCE;
@@ -1032,17 +1032,21 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 					perLiter = 0;
 				}
 			} else {
-				// This branch computes the same value as the all-period branch, so the month
-				// spinner does not change the fuel summary.
-				if (
-						(totalDistance != 0) && (totalLiter != 0) ){
-					if ((totalDistance != 0) && (totalLiter != 0)) {
-					// 평균연비(주행거리 / 주유량)
-					perLiter = (float) (totalDistance - initDistance)/ totalJuyu;
+				// 월 총주행거리: the month's highest reading less the highest one before the month,
+				// or less the registered mileage when there is none. A month without refuels gives 0.
+				cursor = rif.lastGetJuyuList(DbAdapter.mDb);
+				if (cursor.getCount() > 0) {
+					monthDistance = cursor.getFloat(0);
+					cursor = rif.beforeMonthLastGetJuyuList(DbAdapter.mDb);
+					monthDistance -= cursor.getCount() > 0 ? cursor.getFloat(0) : initDistance;
 				}
-				}else{
+				if ((monthDistance != 0) && (totalLiter != 0)) {
+					// 평균연비(주행거리 / 주유량)
+					perLiter = monthDistance / totalLiter;
+				} else {
 					perLiter = 0;
-				} 
+				}
+				totalDistance = monthDistance; // the 총주행거리 row shows the month
 			}
 			// Values of 1 or more use "###.00", so 12.5 shows as "12.50". Values below 1 use
 			// "##0.00", so 0.5 shows as "0.50" rather than ".50".

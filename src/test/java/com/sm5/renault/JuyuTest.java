@@ -149,6 +149,24 @@ public class JuyuTest {
 	}
 
 	@Test
+	public void moveRefuelToAnEarlierDate() throws Exception {
+		refuel(car, month(-1, "yyyy-MM") + "-10", 1, 1, 10400);
+		refuel(car, month(0, "yyyy-MM") + "-01", 1, 1, 10800);
+		refuel(car, month(0, "yyyy-MM") + "-02", 1, 1, 11450);
+		String id = row("SELECT _id FROM JUYU_TBL WHERE DISTANCE = 10800")[0];
+		Activity juyu = tab(1);
+		clickRow(juyu, 1);
+		Activity edit = next(juyu);
+		// its own old reading (10,800) is no bound; the next refuel's (11,450) is
+		pickDate(edit, R.id.pickDate, Integer.parseInt(month(-1, "yyyy")), Integer.parseInt(month(-1, "M")), 28);
+		type(edit, R.id.input_total_mileage_juyu, "10900");
+		click(edit, R.id.submit);
+		assertNull(alert());
+		assertArrayEquals(new String[] { month(-1, "yyyy-MM") + "-28", "10900" },
+				row("SELECT trim(JUYUDATE), DISTANCE FROM JUYU_TBL WHERE _id = ?", id));
+	}
+
+	@Test
 	public void selectCarFromRefuelTab() throws Exception {
 		registerCar("둘째차", "500");
 		Activity juyu = tab(1);

@@ -38,6 +38,17 @@ public class MycarTest {
 	}
 
 	@Test
+	public void newCarGetsARowForEachCategoryLeft() throws Exception {
+		start();
+		// a user category was added as 12 and 13, and 12 was deleted
+		insert("REPAIR_CATEGORY", "_id", 13, "TITLE", "타이어", "DESCRIPTION", "", "PERIOD", 1000);
+		registerCar("출근차", "10000");
+		long id = carId("출근차");
+		assertEquals(1, count("REPAIR_TBL_LIST", "idMYCAR_TBL = ? AND idREPAIR_CATEGORY = 13", id));
+		assertEquals(0, count("REPAIR_TBL_LIST", "idMYCAR_TBL = ? AND idREPAIR_CATEGORY = 12", id));
+	}
+
+	@Test
 	public void registerRefusesWrongInput() throws Exception {
 		start();
 		Activity add = open(MYCAR_add_view.class);

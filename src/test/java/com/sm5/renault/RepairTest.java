@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ImageView;
+import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +49,23 @@ public class RepairTest {
 	}
 
 	@Test
-	public void dueRepairsWhenRepairAndRefuelReadingsAreEqual() throws Exception {
+	public void repairAndRefuelReadingsAreEqual() throws Exception {
 		registerCar("출근차", "10000");
 		refuel(carId("출근차"), "2026-01-05", 1, 1, 10000);
-		assertEquals(3, list(tab(2)).getCount());
+		Activity repair = tab(2);
+		assertEquals(3, list(repair).getCount());
+		clickRow(repair, 0);
+		Activity explanation = next(repair);
+		click(explanation, R.id.submit);
+		assertEquals("현재 10,000km", hint(next(explanation), R.id.input_repair_ditance));
+		Activity juyu = tab(1);
+		click(juyu, R.id.btn_addJUYU);
+		assertEquals("현재 10,000km", hint(next(juyu), R.id.input_total_mileage));
+		assertEquals("10,000 Km", rowText(tab(4), 3, R.id.juyu_value_list));
+	}
+
+	static String hint(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getHint().toString();
 	}
 
 	@Test
@@ -125,7 +139,7 @@ public class RepairTest {
 		Activity explanation = next(repair);
 		click(explanation, R.id.submit);
 		Activity add = next(explanation);
-		assertEquals("현재 10,000km", ((android.widget.EditText) add.findViewById(R.id.input_repair_ditance)).getHint().toString());
+		assertEquals("현재 10,000km", hint(add, R.id.input_repair_ditance));
 		click(add, R.id.submit);
 		assertEquals("정비소를 입력해주세요.", alert());
 		type(add, R.id.input_repair_center, "동네 카센터");
@@ -189,6 +203,37 @@ public class RepairTest {
 		click(edit, R.id.repair_delete);
 		confirm();
 		assertEquals(0, count("REPAIR_TBL", "idREPAIR_CATEGORY = 1"));
+	}
+
+	@Test
+	public void moveRepairRecordToAnEarlierDate() throws Exception {
+		registerCar("출근차", "10000");
+		long car = carId("출근차");
+		insert("REPAIR_TBL", "idMYCAR_TBL", car, "idREPAIR_CATEGORY", 2, "WDATE", "2026-01-10", "PRICE", 1, "STORE", "a", "TEMPDISTANCE", 10300);
+		insert("REPAIR_TBL", "idMYCAR_TBL", car, "idREPAIR_CATEGORY", 1, "WDATE", "2026-02-01", "PRICE", 1, "STORE", "b", "TEMPDISTANCE", 10600);
+		insert("REPAIR_TBL", "idMYCAR_TBL", car, "idREPAIR_CATEGORY", 2, "WDATE", "2026-02-10", "PRICE", 1, "STORE", "c", "TEMPDISTANCE", 11000);
+		Activity repair = tab(2);
+		clickRow(repair, 0);
+		Activity explanation = next(repair);
+		click(explanation, R.id.btn_forward);
+		Activity records = next(explanation);
+		clickRow(records, 0);
+		Activity edit = next(records);
+		// its own old reading (10,600) is no bound; the next record's (11,000) is
+		pickDate(edit, R.id.repairpickDate, 2026, 1, 20);
+		type(edit, R.id.input_repair_ditance, "10700");
+		click(edit, R.id.repair_submit);
+		assertNull(alert());
+		assertArrayEquals(new String[] { "2026-01-20", "10700" }, row("SELECT trim(WDATE), TEMPDISTANCE FROM REPAIR_TBL WHERE STORE = 'b'"));
+	}
+
+	@Test
+	public void allListShowsItemsExactlyDue() throws Exception {
+		// at 20,000 km the two wheel items (20,000 km period) are exactly due
+		registerCar("출근차", "20000");
+		Activity repair = tab(2);
+		click(repair, R.id.btn_repairAllList);
+		assertEquals(11, list(repair).getCount());
 	}
 
 	@Test

@@ -112,6 +112,27 @@ public class ReportTest {
 	}
 
 	@Test
+	public void monthShowsItsOwnDistanceAndEfficiency() throws Exception {
+		registerCar("새차", "30000");
+		long car = carId("새차");
+		refuel(car, year + "-03-05", 1, 40, 30400);
+		refuel(car, year + "-03-20", 1, 30, 30850);
+		refuel(car, year + "-05-10", 1, 50, 31500);
+		Activity report = tab(4);
+		// March: 30,850 less the registered 30,000 on 70 L
+		choose(report, R.id.spinner_report_month, 3);
+		assertEquals("850 Km", rowText(report, 3, R.id.juyu_value_list));
+		assertEquals("12.14 Km/l  ", text(report, R.id.bottom_value));
+		// May: 31,500 less March's 30,850 on 50 L
+		choose(report, R.id.spinner_report_month, 5);
+		assertEquals("650 Km", rowText(report, 3, R.id.juyu_value_list));
+		assertEquals("13.00 Km/l  ", text(report, R.id.bottom_value));
+		choose(report, R.id.spinner_report_month, 4);
+		assertEquals("0 Km", rowText(report, 3, R.id.juyu_value_list));
+		assertEquals("0.00 Km/l  ", text(report, R.id.bottom_value));
+	}
+
+	@Test
 	public void graphsDrawTheYearsMonthlySums() throws Exception {
 		refuel(car, year + "-03-10", 200000, 100, 12000);
 		Activity report = tab(4);
