@@ -54,14 +54,19 @@ public class RepairTest {
 		refuel(carId("출근차"), "2026-01-05", 1, 1, 10000);
 		Activity repair = tab(2);
 		assertEquals(3, list(repair).getCount());
-		clickRow(repair, 0);
-		Activity explanation = next(repair);
-		click(explanation, R.id.submit);
-		assertEquals("현재 10,000km", hint(next(explanation), R.id.input_repair_ditance));
+		assertEquals("현재 10,000km", hint(throughItem(repair, 0, R.id.submit), R.id.input_repair_ditance));
 		Activity juyu = tab(1);
 		click(juyu, R.id.btn_addJUYU);
 		assertEquals("현재 10,000km", hint(next(juyu), R.id.input_total_mileage));
 		assertEquals("10,000 Km", rowText(tab(4), 3, R.id.juyu_value_list));
+	}
+
+	/** Taps an item of the REPAIR tab, then a button of its explanation; returns the screen that opens. */
+	static Activity throughItem(Activity repair, int position, int button) throws Exception {
+		clickRow(repair, position);
+		Activity explanation = next(repair);
+		click(explanation, button);
+		return next(explanation);
 	}
 
 	static String hint(Activity a, int id) {
@@ -135,10 +140,7 @@ public class RepairTest {
 		Activity repair = tab(2);
 		// due at 10,000 km: engine oil, air cleaner filter, air conditioner filter
 		assertEquals("에어클리너필터", rowText(repair, 1, R.id.repair_list));
-		clickRow(repair, 1);
-		Activity explanation = next(repair);
-		click(explanation, R.id.submit);
-		Activity add = next(explanation);
+		Activity add = throughItem(repair, 1, R.id.submit);
 		assertEquals("현재 10,000km", hint(add, R.id.input_repair_ditance));
 		click(add, R.id.submit);
 		assertEquals("정비소를 입력해주세요.", alert());
@@ -172,11 +174,7 @@ public class RepairTest {
 		insert("REPAIR_TBL", "idMYCAR_TBL", car, "idREPAIR_CATEGORY", 1, "WDATE", "2026-01-10", "PRICE", 45000, "STORE", "카센터", "TEMPDISTANCE", 10500);
 		insert("REPAIR_TBL", "idMYCAR_TBL", car, "idREPAIR_CATEGORY", 2, "WDATE", "2026-03-01", "PRICE", 1, "STORE", "b", "TEMPDISTANCE", 11000);
 
-		Activity repair = tab(2);
-		clickRow(repair, 0);
-		Activity explanation = next(repair);
-		click(explanation, R.id.btn_forward);
-		Activity records = next(explanation);
+		Activity records = throughItem(tab(2), 0, R.id.btn_forward);
 		assertEquals("엔진오일", text(records, R.id.repairTitle));
 		assertEquals(1, list(records).getCount());
 		assertEquals("2026-01-10", rowText(records, 0, R.id.repair_date));
@@ -212,11 +210,7 @@ public class RepairTest {
 		insert("REPAIR_TBL", "idMYCAR_TBL", car, "idREPAIR_CATEGORY", 2, "WDATE", "2026-01-10", "PRICE", 1, "STORE", "a", "TEMPDISTANCE", 10300);
 		insert("REPAIR_TBL", "idMYCAR_TBL", car, "idREPAIR_CATEGORY", 1, "WDATE", "2026-02-01", "PRICE", 1, "STORE", "b", "TEMPDISTANCE", 10600);
 		insert("REPAIR_TBL", "idMYCAR_TBL", car, "idREPAIR_CATEGORY", 2, "WDATE", "2026-02-10", "PRICE", 1, "STORE", "c", "TEMPDISTANCE", 11000);
-		Activity repair = tab(2);
-		clickRow(repair, 0);
-		Activity explanation = next(repair);
-		click(explanation, R.id.btn_forward);
-		Activity records = next(explanation);
+		Activity records = throughItem(tab(2), 0, R.id.btn_forward);
 		clickRow(records, 0);
 		Activity edit = next(records);
 		// its own old reading (10,600) is no bound; the next record's (11,000) is
