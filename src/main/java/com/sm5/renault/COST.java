@@ -145,6 +145,8 @@ public class COST extends ListActivity {
          }finally{
             mDbHelper.close();
          }
+         // Without a car, or when the database could not be read, there is no car to show.
+         if (cursor == null) return;
          
           selectedCar.setText( cursor.getString(3));
          	  

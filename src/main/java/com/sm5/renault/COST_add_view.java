@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Calendar;
 
 /**
@@ -32,7 +33,7 @@ public class COST_add_view extends Activity {
 	private DbAdapter mDbHelper;
 	Context c = this;
 	private TextView mDateDisplay;
-	NumberFormat nf = NumberFormat.getNumberInstance();
+	NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 	boolean m_isEditTextSetup = false;
 
 	util_COST utilCost = util_COST.getInstance();
@@ -92,11 +93,11 @@ public class COST_add_view extends Activity {
 					costCash.setSelection(cursorPosition);
 				} else {
 
-					NumberFormat nf = NumberFormat.getNumberInstance();
+					NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 					String temp = costCash.getText().toString();
 
-					// Only ',' is removed, so the round trip assumes a locale whose grouping
-					// separator is a comma. For example, typing 12345 becomes 12,345, and the next
+					// Only ',' is removed, so the number is grouped in a locale whose grouping
+					// separator is a comma, whatever the device's. For example, typing 12345 becomes 12,345, and the next
 					// keystroke strips it back to 12345.
 					if (temp.indexOf(",") != -1) {
 						temp = temp.replaceAll(",", "");
@@ -108,6 +109,7 @@ public class COST_add_view extends Activity {
 						temp = "0";
 					}
 					// Digits beyond the int range make parseInt throw NumberFormatException.
+					if (temp.length() > 9) temp = temp.substring(0, 9); // int 에 드는 아홉 자리까지
 					String temp2 = nf.format(Integer.parseInt(temp));
 					Log.d("sss", "onTextChanged:temp2:" + temp2);
 					if (!temp.equals(temp2)) {

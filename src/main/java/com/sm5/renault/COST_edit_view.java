@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Calendar;
 
 /**
@@ -94,8 +95,8 @@ public class COST_edit_view extends Activity {
 					costCash.setSelection(cursorPosition);
 				} else {
 					// Strips the grouping commas, treats empty input as 0, then reformats. For
-					// example "1234567" becomes "1,234,567" in a locale that groups with commas.
-					NumberFormat nf = NumberFormat.getNumberInstance();
+					// example "1234567" becomes "1,234,567", grouped with commas in any device locale.
+					NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 					
 					String temp = costCash.getText().toString();
 					if (temp.indexOf(",") != -1)
@@ -104,6 +105,7 @@ public class COST_edit_view extends Activity {
 					
 					if(temp.length() == 0) temp = "0";
 					
+					if (temp.length() > 9) temp = temp.substring(0, 9); // int 에 드는 아홉 자리까지
 					String temp2 = nf.format(Integer.parseInt(temp));
 
 					if (!temp.equals(temp2)) {

@@ -72,6 +72,7 @@ public class COST_interface {
 					null, null, null, null, null, null);
 		// Any returned cursor counts as true, whatever its row count.
 		if (mCursor != null) {
+			mCursor.close();
 			return true;
 		} 
 		return false;

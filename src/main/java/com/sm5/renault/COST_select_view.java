@@ -62,7 +62,10 @@ public class COST_select_view extends Activity {
 		submit_bt.setOnClickListener(new View.OnClickListener(){
 
 			public void onClick(View v) {
-				
+				// With no car stored the spinner is empty and there is nothing to choose.
+				if (spinner.getSelectedItem() == null) {
+					return;
+				}
 				Intent mIntent = new Intent(); 
 		    	setResult(RESULT_OK, mIntent);
 				
@@ -74,6 +77,7 @@ public class COST_select_view extends Activity {
 			        	mDbHelper.open();
 			    		if(mif.isfetchCar(DbAdapter.mDb)){
 			    			cursor = mif.fetchCar(DbAdapter.mDb);
+			    			dbMemory.myCarTbl = cursor.getInt(0);
 			    		}
 			    	}catch (Exception e){
 			    		e.printStackTrace();
@@ -82,7 +86,6 @@ public class COST_select_view extends Activity {
 			    	{
 			    		mDbHelper.close();
 			    	}
-				 dbMemory.myCarTbl = cursor.getInt(0);
 				 DbMemory.getInstance().selectTab = 3;
 				Intent i = new Intent(c, SM5.class);
 		        startActivity(i);

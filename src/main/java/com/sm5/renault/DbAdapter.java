@@ -76,7 +76,7 @@ private static final String DATABASE_CREATE4 = "CREATE TABLE IF NOT EXISTS MYCAR
 
 		DatabaseHelper(Context context) {
 			super(context, DATABASE_NAME, null, DATABASE_VERSION);
-			DbAdapter.copySDcardFromDatabase();	
+			DbAdapter.copySDcardFromDatabase(context);
 		}
 
 		// 테이블 생성 쿼리 목록
@@ -154,10 +154,11 @@ private static final String DATABASE_CREATE4 = "CREATE TABLE IF NOT EXISTS MYCAR
 		return this;
 	}
 
-	public static void copySDcardFromDatabase() {
+	public static void copySDcardFromDatabase(Context context) {
 		Log.d("copySDcardFromDatabase()","copySDcardFromDatabase() begin");
 		try {
-		File sd = Environment.getExternalStorageDirectory();
+		// 백업은 다른 앱이 읽을 수 없는 앱 전용 폴더에 둔다.
+		File sd = context.getFilesDir();
 		File data = Environment.getDataDirectory();
 		boolean isAccessSDcard = sd.canWrite(); 
 		boolean isAccessDB = false;

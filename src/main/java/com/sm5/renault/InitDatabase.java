@@ -26,6 +26,7 @@ public class InitDatabase {
 		if (mCursor != null && mCursor.moveToNext()) {
 			isExist = true;
 		}
+		mCursor.close();
 		return isExist;
 	}
 
@@ -55,6 +56,7 @@ public class InitDatabase {
 		if (mCursor != null && mCursor.moveToNext()) {
 			isExist = true;
 		}
+		mCursor.close();
 		return isExist;
 	}
 	
@@ -68,6 +70,7 @@ public class InitDatabase {
 		if (mCursor != null && mCursor.moveToNext()) {
 			isExist = true;
 		}
+		mCursor.close();
 		return isExist;
 	}
 	

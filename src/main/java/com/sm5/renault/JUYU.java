@@ -116,6 +116,7 @@ public class JUYU extends ListActivity {
 		mYear = calendar.get(Calendar.YEAR);
 		mMonth = calendar.get(Calendar.MONTH);
 		mDay = calendar.get(Calendar.DAY_OF_MONTH);
+		currentDisplay();
 
 		// Every database access is wrapped in open/close so the helper is closed even when a query
 		// throws.
@@ -202,8 +203,6 @@ public class JUYU extends ListActivity {
 
 			}
 		});
-
-		currentDisplay();
 		}
 		else {
 			Button insert_bt = (Button) findViewById(R.id.btn_mycarSingUp);
@@ -236,8 +235,9 @@ public class JUYU extends ListActivity {
         } finally {
         	mDbHelper.close();
         }
-		// Expects fetchCar to have returned a cursor positioned on a row; column 3 is shown as the
-		// car name.
+		// Without a car, or when the database could not be read, there is no car to show.
+		if (cursor == null) return;
+		// fetchCar returns a cursor positioned on a row; column 3 is shown as the car name.
 		selectedCar.setText(cursor.getString(3));
 		startManagingCursor(cursor);
 

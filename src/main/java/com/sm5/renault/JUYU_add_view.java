@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Calendar;
 
 public class JUYU_add_view extends Activity{
@@ -43,7 +44,7 @@ public class JUYU_add_view extends Activity{
 	btn_Top_COST,btn_Top_REPORT;
 	
 	
-	NumberFormat nf = NumberFormat.getNumberInstance();
+	NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 
 	protected static final int DATE_DIALOG_ID = 0;
 	private String currentDate = "";
@@ -117,11 +118,11 @@ public class JUYU_add_view extends Activity{
 				MONEY.setSelection(cursorPosition);
 			} else {
 				
-				NumberFormat nf = NumberFormat.getNumberInstance();
+				NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 				String temp = MONEY.getText().toString();
 				
-				// Only commas are stripped, so reformatting round-trips only when the default
-				// locale groups digits with commas.
+				// Only commas are stripped, so the field is grouped in a locale that groups digits
+				// with commas, whatever the device's.
 				if (temp.indexOf(",") != -1) {
 					temp = temp.replaceAll(",", "");
 				}
@@ -130,11 +131,11 @@ public class JUYU_add_view extends Activity{
 				if(temp.length() == 0){
 					temp = "0";
 				}
+				if (temp.length() > 9) temp = temp.substring(0, 9); // int 에 드는 아홉 자리까지
 				String temp2 = nf.format(Integer.parseInt(temp));
 				Log.d("sss","onTextChanged:temp2:"+temp2);
 				// Both branches rewrite the field, so every keystroke causes exactly one nested
-				// callback. For example, typing 1234 becomes 1,234 where the locale groups with
-				// commas.
+				// callback. For example, typing 1234 becomes 1,234.
 				if (!(temp.equals(temp2))) {
 					Log.d("sss","otal.setText(temp2) prev");	
 					m_isEditTextSetup = true;
@@ -174,7 +175,7 @@ public class JUYU_add_view extends Activity{
 					LITER.setSelection(cursorPosition);
 				} else {
 					
-					NumberFormat nf = NumberFormat.getNumberInstance();
+					NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 					String temp = LITER.getText().toString();
 					
 					if (temp.indexOf(",") != -1) {
@@ -183,6 +184,7 @@ public class JUYU_add_view extends Activity{
 					if(temp.length() == 0){
 						temp = "0";
 					}
+					if (temp.length() > 9) temp = temp.substring(0, 9); // int 에 드는 아홉 자리까지
 					String temp2 = nf.format(Integer.parseInt(temp));
 					Log.d("sss","onTextChanged:temp2:"+temp2);
 					if (!(temp.equals(temp2))) {
@@ -232,6 +234,7 @@ public class JUYU_add_view extends Activity{
 						if(temp.length() == 0){
 							temp = "0";
 						}
+						if (temp.length() > 9) temp = temp.substring(0, 9); // int 에 드는 아홉 자리까지
 						String temp2 = nf.format(Integer.parseInt(temp));
 						Log.d("sss","onTextChanged:temp2:"+temp2);
 						if (!(temp.equals(temp2))) {
@@ -738,16 +741,13 @@ public class JUYU_add_view extends Activity{
 					"idMYCAR_TBL = " + dbMemory.myCarTbl, null, null, null,
 					"TEMPDISTANCE desc", "1");
 
-			// With an empty repair list, reading the first row throws, so 0 is returned without
-			// consulting refuel records.
+			// With an empty repair list both repair readings stay 0 and the refuel records decide.
 			cursor.getCount();
-			cursor.moveToFirst();
-
-			
-			// Column indexes follow the projection above: 6 is DISTANCE and 7 is TEMPDISTANCE.
-			repairDistance = (int) cursor.getFloat(6);
-			
-			repairTempDistance = (int) cursor.getFloat(7);
+			if (cursor.moveToFirst()) {
+				// Column indexes follow the projection above: 6 is DISTANCE and 7 is TEMPDISTANCE.
+				repairDistance = (int) cursor.getFloat(6);
+				repairTempDistance = (int) cursor.getFloat(7);
+			}
 
 			if (jif.isfetchList(DbAdapter.mDb)) {
 				cursor = DbAdapter.mDb.query("JUYU_TBL", new String[] { "_id",

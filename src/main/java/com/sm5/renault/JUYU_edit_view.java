@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Calendar;
 
 /**
@@ -31,7 +32,7 @@ import java.util.Calendar;
 public class JUYU_edit_view extends Activity {
 	Context c = this;
 	boolean UpdateState = false;
-	NumberFormat nf = NumberFormat.getNumberInstance();
+	NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 	private DbAdapter mDbHelper;
 	 private RadioGroup juyuType;
      private EditText editTextMONEY ;
@@ -109,7 +110,7 @@ public class JUYU_edit_view extends Activity {
 		            editTextMONEY.setSelection(cursorPosition);  
 	            	}else  
 	            	{  
-	            		NumberFormat nf = NumberFormat.getNumberInstance();  
+	            		NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);  
 	        			String temp = editTextMONEY.getText().toString();
 	        			 if(temp.indexOf(",") != -1) {
 	        				 temp = temp.replaceAll(",","");
@@ -119,6 +120,7 @@ public class JUYU_edit_view extends Activity {
 	        			 {
 	        				temp="0";
 	        			 }
+	        			 if (temp.length() > 9) temp = temp.substring(0, 9); // int 에 드는 아홉 자리까지
 	        			 String temp2 = nf.format(Integer.parseInt(temp));
 	        			 Log.d("sss", "onTextChanged:temp2:"+temp2);
 	        			 // Both branches rewrite the text. Even already-formatted input goes
@@ -157,7 +159,7 @@ public class JUYU_edit_view extends Activity {
 		            editTextLITER.setSelection(cursorPosition);  
 	            	}else  
 	            	{  
-	            		NumberFormat nf = NumberFormat.getNumberInstance();  
+	            		NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);  
 	        			String temp = editTextLITER.getText().toString();
 	        			 if(temp.indexOf(",") != -1) {  
 	        				 temp = temp.replaceAll(",","");  
@@ -166,6 +168,7 @@ public class JUYU_edit_view extends Activity {
 	        			 {
 	        				temp="0";
 	        			 }
+	        			 if (temp.length() > 9) temp = temp.substring(0, 9); // int 에 드는 아홉 자리까지
 	        			 String temp2 = nf.format(Integer.parseInt(temp));  
 	        			 Log.d("sss", "onTextChanged:temp2:"+temp2);
 	        			 if (!temp.equals(temp2)){  
@@ -203,7 +206,7 @@ public class JUYU_edit_view extends Activity {
 		            editTextDISTANCE.setSelection(cursorPosition);  
 	            	}else  
 	            	{  
-	            		NumberFormat nf = NumberFormat.getNumberInstance();  
+	            		NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);  
 	        			String temp = editTextDISTANCE.getText().toString();
 	        			 if(temp.indexOf(",") != -1) {  
 	        				 temp = temp.replaceAll(",","");  
@@ -212,6 +215,7 @@ public class JUYU_edit_view extends Activity {
 	        			 {
 	        				temp="0";
 	        			 }
+	        			 if (temp.length() > 9) temp = temp.substring(0, 9); // int 에 드는 아홉 자리까지
 	        			 String temp2 = nf.format(Integer.parseInt(temp));  
 	        			 Log.d("sss", "onTextChanged:temp2:"+temp2);
 	        			 if (!temp.equals(temp2)){  

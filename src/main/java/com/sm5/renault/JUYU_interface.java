@@ -266,6 +266,7 @@ public class JUYU_interface {
 		int repairDistance = (int) cursor1.getFloat(6);
 		
 		int repairTempDistance = (int) cursor1.getFloat(7);
+		cursor1.close();
 		
 		int juyuDistance = 0;
 		
@@ -284,6 +285,7 @@ public class JUYU_interface {
 		
 		cursor2.moveToFirst();
 		juyuDistance = (int) cursor2.getFloat(6);
+		cursor2.close();
 		}
 
 		
@@ -291,7 +293,7 @@ public class JUYU_interface {
 		if (repairTempDistance != 0) {
 		if (repairTempDistance > juyuDistance)
 		int_finalDistance =repairTempDistance;
-		else if (repairTempDistance < juyuDistance)
+		else
 		int_finalDistance =juyuDistance;
 		
 		}

@@ -79,6 +79,10 @@ public class JUYU_select_view extends Activity{
 			@Override
 			public void onClick(View v) {
 					
+				// With no car stored the spinner is empty and there is nothing to choose.
+				if (spinner.getSelectedItem() == null) {
+					return;
+				}
 				Intent mIntent = new Intent();
 				// The result is set before SM5 is started, so any caller gets RESULT_OK.
 				setResult(RESULT_OK, mIntent);
@@ -92,14 +96,14 @@ public class JUYU_select_view extends Activity{
 				    mDbHelper.open();
 				    if(mif.isfetchCar(DbAdapter.mDb)){
 				    	cursor = mif.fetchCar(DbAdapter.mDb);
+				    	// Column 0 of the found car's row is kept as myCarTbl.
+				    	dbMemory.myCarTbl = cursor.getInt(0);
 				    }
 				}catch(Exception e){
 				  e.printStackTrace();
 				}finally{
 				    mDbHelper.close();
 				}
-				// Column 0 of the cursor's current row is kept as myCarTbl.
-				dbMemory.myCarTbl = cursor.getInt(0);
 				
 
 				// SM5 reads selectTab to choose its tab. Indices 0 to 4 follow the top bar order:

@@ -427,11 +427,12 @@ public class MYCAR extends ListActivity {
 	}
 	
 	/**
-	 * Builds one list row per stored car, using the title in column 3. It must be called while the
-	 * database is open.
+	 * Builds one list row per stored car, using the title in column 3, in place of the rows it built
+	 * before. It must be called while the database is open.
 	 */
 	private void fillData() {
 		int getCount = 0;
+		m_orders.clear();
 		try {
 			if (mif.isfetchCar(DbAdapter.mDb)) {	
 				cursor = mif.fetchCar(DbAdapter.mDb);
@@ -555,7 +556,14 @@ public class MYCAR extends ListActivity {
 			switch(requestCode) {
 			case ACTIVITY_CREATE: 
 				
-				fillData();
+				try {
+					mDbHelper.open();
+					fillData();
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					mDbHelper.close();
+				}
 				break;
 			case ACTIVITY_EDIT:
 				Long mycarId = extras.getLong("_id");

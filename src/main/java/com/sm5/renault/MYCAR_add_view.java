@@ -25,6 +25,7 @@ import android.widget.Spinner;
 
 import java.io.InputStream;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * This form registers a car. It validates the input, inserts the car and its initial repair rows,
@@ -166,10 +167,10 @@ public class MYCAR_add_view extends Activity {
  		            carMileage.setSelection(cursorPosition);
  		        } else {
  		        	
-	            	 // Grouping commas are stripped first and the number is re-grouped for the
-	            	 // default locale, so "1,2345" becomes "12,345". An empty field becomes "0",
-	            	 // and the value must fit in an int.
-	            	 NumberFormat nf = NumberFormat.getNumberInstance();
+	            	 // Grouping commas are stripped first and the number is re-grouped with commas,
+	            	 // so "1,2345" becomes "12,345". An empty field becomes "0", and nine digits at
+	            	 // most are kept, so the value fits in an int.
+	            	 NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 	            	 String temp = carMileage.getText().toString();
 	            	    if( temp.indexOf(",") != -1 ) {
 	            	        temp = temp.replaceAll("," , "");
@@ -178,6 +179,7 @@ public class MYCAR_add_view extends Activity {
 	            	    	temp = "0";
 	            	    }
 	            	    // 주행거리를 세자리 단위로 콤마를 찍어 다시 표시
+	            	    if (temp.length() > 9) temp = temp.substring(0, 9); // int 에 드는 아홉 자리까지
 	            	    String temp2 = nf.format(Integer.parseInt(temp));
 	            	    Log.d("sss", "onTextChanged:temp2:" + temp2);
 	            	    // Both branches set the flag and rewrite the text, so the field is

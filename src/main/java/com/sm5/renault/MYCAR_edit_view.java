@@ -24,6 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class MYCAR_edit_view extends Activity {
 
@@ -119,7 +120,7 @@ public class MYCAR_edit_view extends Activity {
 					int cursorPosition = carMileage.length();
 					carMileage.setSelection(cursorPosition);
 				} else {
-					NumberFormat nf = NumberFormat.getNumberInstance();
+					NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 					String temp = carMileage.getText().toString();
 
 					// Separators are removed before parsing, so "1,234" parses as 1234.
@@ -132,6 +133,7 @@ public class MYCAR_edit_view extends Activity {
 						temp = "0";
 					}
 
+					if (temp.length() > 9) temp = temp.substring(0, 9); // int 에 드는 아홉 자리까지
 					String temp2 = nf.format(Integer.parseInt(temp));
 
 					Log.d("sss", "onTextChanged:temp2:" + temp2);
@@ -270,7 +272,7 @@ public class MYCAR_edit_view extends Activity {
 			}
 
 			// The distance is truncated before grouping, e.g. 12345.7 is shown as "12,345".
-			NumberFormat nf = NumberFormat.getNumberInstance();
+			NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 			String NFDistance = nf.format((int) DISTANCE);
 
 			carMileage.setText(NFDistance);
@@ -635,9 +637,6 @@ public class MYCAR_edit_view extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 
-		// This flag makes Input save the newly picked selPhotoUri instead of the PICTURE extra.
-		bool_onActivityResult = true;
-
 		super.onActivityResult(requestCode, resultCode, intent);
 
 		BitmapFactory.Options options;
@@ -649,6 +648,8 @@ public class MYCAR_edit_view extends Activity {
 			return;
 	}
 			  selPhotoUri = intent.getData();
+			  // This flag makes Input save the newly picked selPhotoUri instead of the PICTURE extra.
+			  bool_onActivityResult = true;
 	        options = new BitmapFactory.Options();
 	        // Decodes at half width and height to cut memory use.
 	        options.inSampleSize = 2;

@@ -125,8 +125,10 @@ public class MYCAR_interface {
 		Cursor mCursor =
 			mDb.query("REPAIR_TBL", new String[] {"_id"}, "idMYCAR_TBL"+" = "+dbMemory.myCarTbl, null, null, null,null);
 		if (mCursor != null && mCursor.moveToNext() ) {
+			mCursor.close();
 			return true;
 		}
+		mCursor.close();
 		return false;
 	}
 	
@@ -151,7 +153,9 @@ public class MYCAR_interface {
 			mDb.query(true, "MYCAR_TBL", new String[] {"_id","idMAKECOMPANY_TBL","idFUELTYPE_TBL","TITLE",
 		    		"MAKEYEAR","MAKEMONTH","NUMBER","DISTANCE"}, null,null, null, null, "_id"+" desc", "1");
 		if (mCursor != null && mCursor.moveToNext()) {
+			mCursor.close();
 			return true;}
+			mCursor.close();
 			return false;
 	}
 	
@@ -262,8 +266,10 @@ public class MYCAR_interface {
 		Cursor mCursor =
 			mDb.query("CONFIG_TBL", new String[] {"_id"}, null, null, null, null,null);
 		if (mCursor != null && mCursor.moveToNext()) {
+			mCursor.close();
 			return true;
 		}
+		mCursor.close();
 		return false;
 	}
 	

@@ -53,6 +53,7 @@ public class MYCAR_select_view extends  Activity {
 			
 			//setMyCarName 메소드 호출
 			setMyCarName(cursor);
+			cursor.close();
 		}
 		//try 수행시 에러가 발생하면 catch 문 수행
 		catch (Exception e){
@@ -93,7 +94,10 @@ public class MYCAR_select_view extends  Activity {
 
 			@Override
 			public void onClick(View v) {
-			
+				// 차가 없으면 spinner 가 비어 고를 것이 없다
+				if (spinner.getSelectedItem() == null) {
+					return;
+				}
 				//결과 전달을 위한 intent
 				Intent mIntent = new Intent();
 				setResult(RESULT_OK, mIntent);
@@ -106,6 +110,10 @@ public class MYCAR_select_view extends  Activity {
 					 mDbHelper.open();
 					 if(mif.isfetchCar(DbAdapter.mDb)){
 						 cursor = mif.fetchCar(DbAdapter.mDb);
+						 // Column 0 of fetchCar's projection is _id, so myCarTbl becomes the id of the
+						 // chosen car. All later per-car queries filter on it.
+						 dbMemory.myCarTbl=cursor.getInt(0);
+						 cursor.close();
 					 }
 				 }
 				 catch (Exception e) {
@@ -114,9 +122,6 @@ public class MYCAR_select_view extends  Activity {
 				 finally {
 					 mDbHelper.close();
 				 }
-				 // Column 0 of fetchCar's projection is _id, so myCarTbl becomes the id of the
-				 // chosen car. All later per-car queries filter on it.
-				 dbMemory.myCarTbl=cursor.getInt(0);
 				dbMemory.selectTab=0;
 				//SM5.java 호출
 				Intent i = new Intent(c, SM5.class);

@@ -190,6 +190,10 @@ public class PASSWORD_ACTIVITY extends Activity
 								{ // 비밀번호 한 번 더 입력해라
 									wrongInput("비밀번호를 한번 더 입력 하세요.");
 								}
+								else if (!p1.equals(realPass))
+								{ // 비밀번호 틀림
+									wrongInput("비밀번호가 틀렸습니다.");
+								}
 								else if (!p1.equals(p2))
 								{ // 비밀번호 틀림
 									wrongInput("비밀번호가 틀렸습니다.");

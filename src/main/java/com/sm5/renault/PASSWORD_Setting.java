@@ -48,6 +48,7 @@ public class PASSWORD_Setting extends Activity {
 			if (cursor != null)
 				cursor.moveToFirst(); 
 			selectedPasswordState = cursor.getInt(0);
+			cursor.close();
 			
 		}
 		catch (Exception e)
@@ -87,6 +88,10 @@ public class PASSWORD_Setting extends Activity {
 			public void onClick(View v) {
 				
 				pass_selected = (RadioButton) findViewById(pass.getCheckedRadioButtonId());
+				if (pass_selected == null) // ON, OFF 어느 것도 고르지 않았으면 저장하지 않는다
+				{
+					return;
+				}
 				if(pass_selected.getText().toString().equals("ON")) // DB table 의 값을 변경
 				{
 					selectedPasswordState= 1;

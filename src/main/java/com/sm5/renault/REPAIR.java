@@ -226,9 +226,13 @@ public class REPAIR extends ListActivity {
 					+ dbMemory.myCarTbl, null, null, null,
 					"TEMPDISTANCE desc", "1");
 			cursor.getCount();
-			cursor.moveToFirst();
-			int repairDistance = (int) cursor.getFloat(6);
-			int repairTempDistance = (int) cursor.getFloat(7);
+			int repairDistance = 0;
+			int repairTempDistance = 0;
+			// A car without repair rows keeps 0 here, so its refuel reading decides.
+			if (cursor.moveToFirst()) {
+				repairDistance = (int) cursor.getFloat(6);
+				repairTempDistance = (int) cursor.getFloat(7);
+			}
 			// This stays 0 when there are no JUYU_TBL rows, so the repair distance is compared
 			// against 0.
 			int juyuDistance = 0;
@@ -266,7 +270,7 @@ public class REPAIR extends ListActivity {
 			
 
 		} catch (Exception e) {
-			// Any failure, such as this car having no repair row, leaves the result at 0.
+			// Any failure leaves the result at 0.
 			e.printStackTrace();
 		} finally {
 			mDbHelper.close();

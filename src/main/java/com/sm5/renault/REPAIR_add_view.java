@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Form that adds a new repair item and creates a REPAIR_TBL row for it for every registered car.
@@ -27,7 +28,7 @@ public class REPAIR_add_view extends Activity {
 	private long insertId;
 	Context c = this;
 	boolean m_isEditTextSetup = false;
-	NumberFormat nf = NumberFormat.getNumberInstance();
+	NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 	REPAIR_interface rif = REPAIR_interface.getInstance();
 	JUYU_interface jif = JUYU_interface.getInstance();
 	MYCAR_interface mif = MYCAR_interface.getInstance();
@@ -61,7 +62,7 @@ public class REPAIR_add_view extends Activity {
 					period_into_DB.setSelection(cursorPosition);
 				} else {
 
-					NumberFormat nf = NumberFormat.getNumberInstance();
+					NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 					String temp = period_into_DB.getText().toString();
 					// Grouping commas from the previous reformat are removed before parsing, and
 					// an empty field is parsed as 0. Example: typing "12345" is shown as "12,345".
@@ -71,6 +72,7 @@ public class REPAIR_add_view extends Activity {
 					if(temp.length() == 0) {
 						temp = "0";
 					}
+					if (temp.length() > 9) temp = temp.substring(0, 9); // int 에 드는 아홉 자리까지
 					String temp2 = nf.format(Integer.parseInt(temp));
 					Log.d("sss", "onTextChanged:temp2:" + temp2);
 
@@ -168,6 +170,7 @@ public class REPAIR_add_view extends Activity {
 									+ DISTANCE[i]);
 							cursor.moveToNext();
 						}
+						cursor.close();
 						for (int i = 0; i < getCount; i++) {
 							System.out.println("(int)dbMemory.myCarTbl : "
 									+ (int) dbMemory.myCarTbl);

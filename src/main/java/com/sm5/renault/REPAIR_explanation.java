@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class REPAIR_explanation extends Activity {
 	Context c = this;
@@ -36,7 +37,7 @@ public class REPAIR_explanation extends Activity {
 	private TextView repairExplanation;
 	private TextWatcher watcher;
 	boolean m_isEditTextSetup = false;
-	NumberFormat nf = NumberFormat.getNumberInstance();
+	NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 
 	/**
 	 * Called when Activity is first created. Sets the view, shows the selected
@@ -65,7 +66,7 @@ public class REPAIR_explanation extends Activity {
 					period.setSelection(cursorPosition);
 
 				} else {
-					NumberFormat nf = NumberFormat.getNumberInstance();
+					NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 					String temp = period.getText().toString();
 					if (temp.indexOf(",") != -1) {
 						temp = temp.replaceAll(",", "");
@@ -77,6 +78,7 @@ public class REPAIR_explanation extends Activity {
 					String temp2 = "";
 					// With comma grouping, typed "12345" comes back as "12,345"; the commas are
 					// stripped again on the next edit before parsing.
+					if (temp.length() > 9) temp = temp.substring(0, 9); // int 에 드는 아홉 자리까지
 					temp2 = nf.format(Integer.parseInt(temp));
 					Log.d("sss", "onTextChanged:temp2:" + temp2);
 					// Both branches set the text even when it is already formatted, so every edit

@@ -128,6 +128,7 @@ public class REPAIR_interface {
 	        {
 	        	isExist = true;
 	        }
+	        mCursor.close();
         }
         return isExist;
     }
@@ -141,6 +142,7 @@ public class REPAIR_interface {
         {
 	        	isExist = true;	        
         }
+        mCursor.close();
         return isExist;
     }
 	
@@ -152,6 +154,7 @@ public class REPAIR_interface {
         {
         	isExist = true;
         }
+        mCursor.close();
         return isExist;
     }
 	

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Calendar;
 
 /**
@@ -124,9 +125,9 @@ public class REPAIR_list_edit extends Activity{
 					int cursorPosition = input_repair_price.length();
 					input_repair_price.setSelection(cursorPosition);
 				}else { 
-					// Strips grouping commas, treats an empty field as 0 and reformats with the
-					// default locale. For example, "12345" becomes "12,345".
-					NumberFormat nf = NumberFormat.getNumberInstance();
+					// Strips grouping commas, treats an empty field as 0 and reformats with comma
+					// grouping. For example, "12345" becomes "12,345".
+					NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 					
 					String temp = input_repair_price.getText().toString();
 					if(temp.indexOf(",") != -1){
@@ -136,6 +137,7 @@ public class REPAIR_list_edit extends Activity{
 						temp = "0";
 					}				
 					
+					if (temp.length() > 9) temp = temp.substring(0, 9); // int 에 드는 아홉 자리까지
 					String temp2 = nf.format(Integer.parseInt(temp));
 					Log.d("sss", "onTextChanged:temp2:"+temp2);
 					if(!temp.equals(temp2)){
@@ -168,7 +170,7 @@ public class REPAIR_list_edit extends Activity{
 					int cursorPosition = input_repair_ditance.length();
 					input_repair_ditance.setSelection(cursorPosition);
 				}else { 
-					NumberFormat nf = NumberFormat.getNumberInstance();
+					NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 					
 					String temp = input_repair_ditance.getText().toString();
 					if(temp.indexOf(",") != -1){

@@ -158,14 +158,22 @@ public class REPAIR_list_view extends ListActivity {
     	for(int i = 0; i < cursor.getCount(); i++)
     	{ 
     		subListRepair = new SubListRepair(WDATE[i], STORE[i], PRICE[i]);
-    		// m_orders is never cleared here, so each call to fillList appends to the existing
-    		// rows.
+    		// m_orders is not cleared here: a refill clears it first.
     		m_orders.add(subListRepair);
     	}
     	PersonAdapter m_adapter = new PersonAdapter(REPAIR_list_view.this, R.layout.repair_list_view_row, m_orders);
     	setListAdapter(m_adapter);
     }
     
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
+	{
+		super.onActivityResult(requestCode, resultCode, intent);
+		// 정비내역을 추가하거나 고친 뒤에는 목록을 다시 채운다.
+		m_orders.clear();
+		fillList();
+	}
+
 	private void addSubREPAIR() 
 	{
     	Intent i = new Intent(this, REPAIR_sub_add_view.class);

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Calendar;
 
 public class REPAIR_sub_add_view extends Activity {
@@ -33,7 +34,7 @@ public class REPAIR_sub_add_view extends Activity {
 
 	Context c = this;
 
-	NumberFormat nf = NumberFormat.getNumberInstance();
+	NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 
 	private DbAdapter mDbHelper;
 	private Cursor cursor;
@@ -102,7 +103,7 @@ public class REPAIR_sub_add_view extends Activity {
 					input_repair_price.setSelection(cursorPosition);
 				} else {
 
-					NumberFormat nf = NumberFormat.getNumberInstance();
+					NumberFormat nf = NumberFormat.getNumberInstance(Locale.KOREA);
 					String temp = input_repair_price.getText().toString();
 					if (temp.indexOf(",") != -1)
 						temp = temp.replaceAll(",", "");
@@ -111,6 +112,7 @@ public class REPAIR_sub_add_view extends Activity {
 					// Commas are stripped and the digits regrouped, e.g. "1234567" becomes
 					// "1,234,567". An emptied field is rewritten as "0", so the empty checks on
 					// submit see "0", not "".
+					if (temp.length() > 9) temp = temp.substring(0, 9); // int 에 드는 아홉 자리까지
 					String temp2 = nf.format(Integer.parseInt(temp));
 					Log.d("sss", "onTextChanged:temp2:" + temp2);
 					if (!temp.equals(temp2)) {
@@ -152,6 +154,7 @@ public class REPAIR_sub_add_view extends Activity {
 						temp = "0";
 					// Same regrouping as the price watcher, e.g. "45000" becomes "45,000". An int
 					// holds values only up to 2,147,483,647.
+					if (temp.length() > 9) temp = temp.substring(0, 9); // int 에 드는 아홉 자리까지
 					String temp2 = nf.format(Integer.parseInt(temp));
 					Log.d("sss", "onTextChanged:temp2:" + temp2);
 					if (!temp.equals(temp2)) {

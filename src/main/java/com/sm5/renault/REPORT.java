@@ -909,12 +909,13 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 							+ dbMemory.myCarTbl, null, null, null,
 					"TEMPDISTANCE desc", "1");
 			cursor.getCount();
-			cursor.moveToFirst();
-			
-			//정비리스트내에서 가장 높은 주행거리
-			REPAIR_DISTANCE= (int) cursor.getFloat(6);
-			// The float is truncated by the int cast, so 12345.9 becomes 12345.
-			REPAIR_TempDISTANCE = (int) cursor.getFloat(7);
+			// 정비리스트가 없는 차는 두 값이 0 으로 남고 주유내역으로 정한다.
+			if (cursor.moveToFirst()) {
+				//정비리스트내에서 가장 높은 주행거리
+				REPAIR_DISTANCE= (int) cursor.getFloat(6);
+				// The float is truncated by the int cast, so 12345.9 becomes 12345.
+				REPAIR_TempDISTANCE = (int) cursor.getFloat(7);
+			}
 			if (jif.isfetchList(DbAdapter.mDb)) {//주유내역이 있을경우
 				cursor = DbAdapter.mDb.query("JUYU_TBL", new String[] { "_id",
 						"idMYCAR_TBL", "JUYUTYPE", "JUYUDATE", "MONEY",

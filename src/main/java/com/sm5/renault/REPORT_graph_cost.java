@@ -161,6 +161,7 @@ public class REPORT_graph_cost extends Activity
 				{
 					monthMoney[i] = 0;
 				}
+				cursor.close();
 			}
 			for(int i = 0;i < 12;i++)
 			{

@@ -199,6 +199,7 @@ public class REPORT_graph_juyu extends Activity
 				}else{ // 지출 날짜가 없으면
 					monthMoney[v] = 0;
 				}
+				cursor.close();
 				
 			}
 			for(int k=0;k<12;k++){

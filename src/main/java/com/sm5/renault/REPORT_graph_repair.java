@@ -190,6 +190,7 @@ public class REPORT_graph_repair extends Activity{
 				} else {
 					monthMoney[i] = 0;
 				}
+				cursor.close();
 			}
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -280,11 +280,11 @@ public class REPORT_interface {
 					}
 				   return isExist;
 			  	} 
-	 //選択された車_id をJUYU_TBLの_idと比較 Retun bool
+	 //選択された車_id でJUYU_TBLをアクセス Retun bool
 	 public boolean isJuyuList(SQLiteDatabase mDb){
 			boolean isExist = false;
 			Cursor mCursor = mDb.query(true, "JUYU_TBL", new String[] { "_id"},
-					"_id = " + dbMemory.myCarTbl, null, null, null, null, null);
+					"idMYCAR_TBL = " + dbMemory.myCarTbl, null, null, null, null, null);
 			if (mCursor != null) {
 					if (mCursor.moveToNext()) {
 					isExist = true;

@@ -42,6 +42,7 @@ public class repair_select_view extends Activity {
 			mDbHelper.open();
 				cursor = mif.fetchAllCar(mDbHelper.mDb);
 				setMyCarName(cursor);
+				cursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -107,17 +108,22 @@ public class repair_select_view extends Activity {
 		
 		submit_bt.setOnClickListener(new View.OnClickListener() {		
 			public void onClick(View v) {			
+				// getSelectedItem returns null when the spinner is empty: with no car there is
+				// nothing to choose.
+				if (spinner.getSelectedItem() == null) {
+					return;
+				}
 				Intent mIntent = new Intent();				
 				setResult(RESULT_OK,mIntent);
 				
-				// Needs at least one car, because getSelectedItem returns null when the spinner is
-				// empty.
 				String selectedMycar = spinner.getSelectedItem().toString();
 				dbMemory.selectedCar = selectedMycar;
 				try {
 					mDbHelper.open();
 					if(mif.isfetchCar(mDbHelper.mDb)){
 						cursor = mif.fetchCar(mDbHelper.mDb);
+						dbMemory.myCarTbl  = (int) cursor.getInt(0);
+						cursor.close();
 					}
 					
 					
@@ -126,9 +132,6 @@ public class repair_select_view extends Activity {
 				} finally {
 					mDbHelper.close();
 				}
-				// If isfetchCar returned false, cursor still holds the one from onCreate, and
-				// column 0 is read from that.
-				dbMemory.myCarTbl  = (int) cursor.getInt(0);
 				// Reopens SM5 on the repair tab.
 				DbMemory.getInstance().selectTab = 2;
 				Intent i = new Intent(c, SM5.class); 	

@@ -56,16 +56,20 @@ public class report_select_view extends Activity {
 		
 		submit_bt.setOnClickListener(new View.OnClickListener() {		
 			public void onClick(View v) {			
+				// With no car stored the spinner is empty and there is nothing to choose.
+				if (spinner.getSelectedItem() == null) {
+					return;
+				}
 				Intent mIntent = new Intent();				
 				setResult(RESULT_OK,mIntent);
 				
-				// Fails if the spinner is empty, since getSelectedItem then returns null.
 				String selectedMycar = spinner.getSelectedItem().toString();
 				dbMemory.selectedCar = selectedMycar;
 				try {
 					mDbHelper.open();
 					if(mif.isfetchCar(mDbHelper.mDb)){
 						cursor = mif.fetchCar(mDbHelper.mDb);
+						dbMemory.myCarTbl  = (int) cursor.getInt(0);
 					}
 					
 					
@@ -74,8 +78,6 @@ public class report_select_view extends Activity {
 				} finally {
 					mDbHelper.close();
 				}
-				// When isfetchCar is false, this reads column 0 of the cursor from onCreate.
-				dbMemory.myCarTbl  = (int) cursor.getInt(0);
 				// Tab 4 is the report tab, matching the top buttons in repair_select_view.
 				DbMemory.getInstance().selectTab = 4;
 				Intent i = new Intent(c, SM5.class); 	

@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CostTest {
@@ -75,6 +76,25 @@ public class CostTest {
 				row("SELECT idCOST_CATEGORY, UDATE, WDATE, PRICE, MEMO FROM COST_TBL WHERE idMYCAR_TBL = ?", car));
 		assertEquals(3, mem.selectTab);
 		assertEquals(3, ((SM5) next(add)).getTabHost().getCurrentTab());
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void amountIsGroupedWithCommasInAnyLocaleAndKeepsNineDigits() throws Exception {
+		Activity list = category(2);
+		click(list, R.id.btn_addCOST);
+		Activity add = next(list);
+		type(add, R.id.input_cost_cash, "12345678901");
+		assertEquals("123,456,789", text(add, R.id.input_cost_cash));
+		click(add, R.id.submit);
+		assertEquals("123456789", row("SELECT PRICE FROM COST_TBL WHERE idMYCAR_TBL = ?", car)[0]);
+
+		list = category(2);
+		clickRow(list, 0);
+		Activity edit = next(list);
+		type(edit, R.id.input_cost_cash, "98765432109");
+		click(edit, R.id.cost_submit);
+		assertEquals("987654321", row("SELECT PRICE FROM COST_TBL WHERE idMYCAR_TBL = ?", car)[0]);
 	}
 
 	@Test

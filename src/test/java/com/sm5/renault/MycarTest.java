@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MycarTest {
@@ -35,6 +36,24 @@ public class MycarTest {
 		assertEquals(11, count("REPAIR_TBL_LIST", "idMYCAR_TBL = ?", id));
 		assertEquals(id, mem.myCarTbl);
 		assertEquals("출근차", rowText(tab(sm5), 0, R.id.result_car_name));
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void registerCarInALocaleThatGroupsWithPeriods() throws Exception {
+		registerCar("출근차", "12345");
+		assertEquals("12345", row("SELECT DISTANCE FROM MYCAR_TBL")[0]);
+	}
+
+	@Test
+	public void selectScreensWithoutACarStayOpen() throws Exception {
+		start();
+		for (Class<? extends Activity> type : java.util.Arrays.asList(MYCAR_select_view.class, JUYU_select_view.class,
+				repair_select_view.class, COST_select_view.class, report_select_view.class)) {
+			Activity select = open(type);
+			click(select, R.id.submit);
+			assertNull(nextIntent(select));
+		}
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class RepairTest {
@@ -59,6 +60,22 @@ public class RepairTest {
 		click(juyu, R.id.btn_addJUYU);
 		assertEquals("현재 10,000km", hint(next(juyu), R.id.input_total_mileage));
 		assertEquals("10,000 Km", rowText(tab(4), 3, R.id.juyu_value_list));
+	}
+
+	@Test
+	public void newItemTakesTheReadingThatRepairAndRefuelShare() throws Exception {
+		registerCar("출근차", "10000");
+		long car = carId("출근차");
+		exec("UPDATE REPAIR_TBL_LIST SET TEMPDISTANCE = 10500 WHERE idMYCAR_TBL = ? AND idREPAIR_CATEGORY = 1", car);
+		refuel(car, "2026-01-05", 1, 1, 10500);
+		Activity repair = tab(2);
+		click(repair, R.id.btn_addRepair);
+		Activity add = next(repair);
+		type(add, R.id.input_repair_name, "타이어 교체");
+		type(add, R.id.input_repair_memo, "타이어를 교체합니다");
+		type(add, R.id.input_repair_period, "1000");
+		click(add, R.id.submit);
+		assertEquals("10500", row("SELECT CAST(DISTANCE AS INTEGER) FROM REPAIR_TBL_LIST WHERE idREPAIR_CATEGORY = 12")[0]);
 	}
 
 	/** Taps an item of the REPAIR tab, then a button of its explanation; returns the screen that opens. */
@@ -166,6 +183,25 @@ public class RepairTest {
 	}
 
 	@Test
+	@Config(qualifiers = "de")
+	public void periodAndRecordFieldsGroupWithCommasInAnyLocale() throws Exception {
+		registerCar("출근차", "10000");
+		Activity repair = tab(2);
+		clickRow(repair, 1);
+		Activity explanation = next(repair);
+		type(explanation, R.id.period, "12345678901");
+		assertEquals("123,456,789", text(explanation, R.id.period));
+		click(explanation, R.id.submit);
+		Activity add = next(explanation);
+		type(add, R.id.input_repair_center, "동네 카센터");
+		type(add, R.id.input_repair_price, "30000");
+		type(add, R.id.input_repair_ditance, "10500");
+		assertEquals("30,000", text(add, R.id.input_repair_price));
+		click(add, R.id.submit);
+		assertArrayEquals(new String[] { "30000", "10500" }, row("SELECT PRICE, CAST(TEMPDISTANCE AS INTEGER) FROM REPAIR_TBL"));
+	}
+
+	@Test
 	public void recordsListEditAndDelete() throws Exception {
 		registerCar("다른차", "5000");
 		refuel(carId("다른차"), "2026-02-01", 1, 1, 5100);
@@ -195,6 +231,9 @@ public class RepairTest {
 		assertArrayEquals(new String[] { "50000", "11500" },
 				row("SELECT PRICE, TEMPDISTANCE FROM REPAIR_TBL WHERE idREPAIR_CATEGORY = 1"));
 		assertEquals(REPAIR_list_view.class.getName(), nextIntent(edit).getComponent().getClassName());
+		// the list that opened the edit shows the saved record when it is back on top
+		shadowOf(records).receiveResult(new android.content.Intent(records, REPAIR_list_edit.class), Activity.RESULT_OK, null);
+		assertEquals("50,000원", rowText(records, 0, R.id.repair_won));
 
 		clickRow(records, 0);
 		edit = next(records);

@@ -95,6 +95,11 @@ public class SettingsTest {
 		assertEquals("비밀번호가 틀렸습니다.", alert());
 		check(screen, R.id.pass_off);
 		click(screen, R.id.submit);
+		// turning the lock off also takes the stored password
+		assertArrayEquals(new String[] { "1234", "0" }, row("SELECT PASSWORD_2, FLAG FROM CONFIG_TBL"));
+		type(screen, R.id.password1, "1234");
+		type(screen, R.id.password2, "1234");
+		click(screen, R.id.submit);
 		assertEquals("1", row("SELECT FLAG FROM CONFIG_TBL")[0]);
 		assertTrue(start() instanceof SM5);
 	}
@@ -154,6 +159,8 @@ public class SettingsTest {
 	public void passwordSettingStoresTheFlag() throws Exception {
 		password("0", "1234");
 		Activity screen = open(PASSWORD_Setting.class);
+		click(screen, R.id.submit);
+		assertNull(nextIntent(screen));
 		check(screen, R.id.pass_off);
 		click(screen, R.id.submit);
 		assertEquals("2", row("SELECT FLAG FROM CONFIG_TBL WHERE _id = 1")[0]);
