@@ -187,6 +187,14 @@ public class RepairTest {
 	public void periodAndRecordFieldsGroupWithCommasInAnyLocale() throws Exception {
 		registerCar("출근차", "10000");
 		Activity repair = tab(2);
+		click(repair, R.id.btn_addRepair);
+		Activity item = next(repair);
+		type(item, R.id.input_repair_name, "타이어 교체");
+		type(item, R.id.input_repair_memo, "타이어를 교체합니다");
+		type(item, R.id.input_repair_period, "20000");
+		click(item, R.id.submit);
+		assertEquals("20000", row("SELECT PERIOD FROM REPAIR_CATEGORY WHERE _id = 12")[0]);
+
 		clickRow(repair, 1);
 		Activity explanation = next(repair);
 		type(explanation, R.id.period, "12345678901");
@@ -199,6 +207,14 @@ public class RepairTest {
 		assertEquals("30,000", text(add, R.id.input_repair_price));
 		click(add, R.id.submit);
 		assertArrayEquals(new String[] { "30000", "10500" }, row("SELECT PRICE, CAST(TEMPDISTANCE AS INTEGER) FROM REPAIR_TBL"));
+
+		insert("REPAIR_TBL", "idMYCAR_TBL", carId("출근차"), "idREPAIR_CATEGORY", 1, "WDATE", "2026-01-10", "PRICE", 45000, "STORE", "카센터", "TEMPDISTANCE", 10200);
+		Activity records = throughItem(tab(2), 0, R.id.btn_forward);
+		clickRow(records, 0);
+		Activity edit = next(records);
+		type(edit, R.id.input_repair_price, "50000");
+		click(edit, R.id.repair_submit);
+		assertEquals("50000", row("SELECT PRICE FROM REPAIR_TBL WHERE idREPAIR_CATEGORY = 1")[0]);
 	}
 
 	@Test
