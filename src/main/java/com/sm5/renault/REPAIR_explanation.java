@@ -291,15 +291,16 @@ public class REPAIR_explanation extends Activity {
 
 				try {
 					mDbHelper.open();
-					updateRepairCategory(selectedRepairName.getText()
-							.toString(), Integer.parseInt(strPeriod));
+					// 실제로 바뀐 행이 있을 때만 수정되었다고 알린다.
+					if (updateRepairCategory(selectedRepairName.getText()
+							.toString(), Integer.parseInt(strPeriod))) {
+						wrongInput("알람주기가 수정 되었습니다.");
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
 					mDbHelper.close();
 				}
-
-				wrongInput("알람주기가 수정 되었습니다.");
 			}
 		});
 	}
