@@ -68,14 +68,18 @@ public class RepairTest {
 		long car = carId("출근차");
 		exec("UPDATE REPAIR_TBL_LIST SET TEMPDISTANCE = 10500 WHERE idMYCAR_TBL = ? AND idREPAIR_CATEGORY = 1", car);
 		refuel(car, "2026-01-05", 1, 1, 10500);
-		Activity repair = tab(2);
+		addItem(tab(2), "1000");
+		assertEquals("10500", row("SELECT CAST(DISTANCE AS INTEGER) FROM REPAIR_TBL_LIST WHERE idREPAIR_CATEGORY = 12")[0]);
+	}
+
+	/** Adds the item 타이어 교체 with the given period from the REPAIR tab. */
+	static void addItem(Activity repair, String period) throws Exception {
 		click(repair, R.id.btn_addRepair);
 		Activity add = next(repair);
 		type(add, R.id.input_repair_name, "타이어 교체");
 		type(add, R.id.input_repair_memo, "타이어를 교체합니다");
-		type(add, R.id.input_repair_period, "1000");
+		type(add, R.id.input_repair_period, period);
 		click(add, R.id.submit);
-		assertEquals("10500", row("SELECT CAST(DISTANCE AS INTEGER) FROM REPAIR_TBL_LIST WHERE idREPAIR_CATEGORY = 12")[0]);
 	}
 
 	/** Taps an item of the REPAIR tab, then a button of its explanation; returns the screen that opens. */
@@ -187,12 +191,7 @@ public class RepairTest {
 	public void periodAndRecordFieldsGroupWithCommasInAnyLocale() throws Exception {
 		registerCar("출근차", "10000");
 		Activity repair = tab(2);
-		click(repair, R.id.btn_addRepair);
-		Activity item = next(repair);
-		type(item, R.id.input_repair_name, "타이어 교체");
-		type(item, R.id.input_repair_memo, "타이어를 교체합니다");
-		type(item, R.id.input_repair_period, "20000");
-		click(item, R.id.submit);
+		addItem(repair, "20000");
 		assertEquals("20000", row("SELECT PERIOD FROM REPAIR_CATEGORY WHERE _id = 12")[0]);
 
 		clickRow(repair, 1);
