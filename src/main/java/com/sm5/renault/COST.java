@@ -222,8 +222,7 @@ public class COST extends ListActivity {
 			
 			mDbHelper.open();
 			
-			Cursor c = cursor;			
-			c.moveToPosition(position);
+			cursor.moveToPosition(position);
 			
 			Intent i = new Intent(this, COST_list_view.class);                 
 			// With an ArrayAdapter the row id equals the position. So both the extra and
@@ -268,8 +267,7 @@ public class COST extends ListActivity {
             if (p != null) {
             	TextView tt = (TextView)v.findViewById(R.id.cost_list);
                 if (tt != null) {
-                	String getTITLE = p.getTITLE();                	
-                	tt.setText(getTITLE);                            
+                	tt.setText(p.getTITLE());
                 	
                 }
                 

@@ -46,8 +46,7 @@ public class COST_interface {
 	 */
 	public Cursor getMonthCostMoney(SQLiteDatabase mDb, String juyuDate){
 		
-		String CurrentTime = juyuDate;
-		String[] split_date = CurrentTime.split("-");
+		String[] split_date = juyuDate.split("-");
 		String chageMonth;
 		
 		if(Integer.parseInt(split_date[1])<10) {
@@ -87,26 +86,22 @@ public class COST_interface {
 		initialValues.put("UDATE", UDATE);
 		initialValues.put("PRICE", PRICE);
 		initialValues.put("MEMO", TEXT);
-		long flag = mDb.insert("COST_TBL", null, initialValues);
-		return flag;
+		return mDb.insert("COST_TBL", null, initialValues);
 	}
 	
 	public boolean updateCost(SQLiteDatabase mDb, long rowId, String UDATE, int PRICE, String MEMO) {
-		// The row id is narrowed to int before it is put into the where clause.
-		int int_rowId = (int) rowId;
 		ContentValues args = new ContentValues();
 		args.put("UDATE", UDATE);
 		args.put("PRICE", PRICE);
 		args.put("MEMO", MEMO);
 		// True only when at least one row changed.
-		return mDb.update("COST_TBL", args, "_id =" + int_rowId, null) > 0;
+		return mDb.update("COST_TBL", args, "_id =" + rowId, null) > 0;
 	}
 	
 	public boolean deleteCost(SQLiteDatabase mDb, long rowId) {
-		int int_rowId = (int) rowId;
 		// The row must also belong to the current car. The result is true only when a row was
 		// removed.
-		return mDb.delete("COST_TBL", "_id =" + int_rowId + " AND idMYCAR_TBL = " + dbMemory.myCarTbl, null) > 0;
+		return mDb.delete("COST_TBL", "_id =" + rowId + " AND idMYCAR_TBL = " + dbMemory.myCarTbl, null) > 0;
 	}
 	
 }

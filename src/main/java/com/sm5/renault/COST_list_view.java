@@ -251,13 +251,11 @@ private class CostListViewAdapter extends ArrayAdapter<SubCostListView>{
                     TextView tv2 = (TextView) v.findViewById(R.id.cost_row_price);
                     
                     if(tv1 != null){
-                    	String getCostDATE = p.getCostDATE();
-                    	tv1.setText(getCostDATE + "        ");
+                    	tv1.setText(p.getCostDATE() + "        ");
                     }
                     if(tv2 != null){
                     	NumberFormat nf = NumberFormat.getInstance();
-                    	String getMONEY = nf.format(p.getMONEY());
-                    	tv2.setText(getMONEY + " 원"); 
+                    	tv2.setText(nf.format(p.getMONEY()) + " 원");
                     }
                     
                 }

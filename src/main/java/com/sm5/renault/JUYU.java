@@ -294,8 +294,6 @@ public class JUYU extends ListActivity {
 			cursor.moveToNext();
 		}
 
-		for (int i = 0; i < getCount; i++) {
-		}
 		for (int i = 0; i < cursor.getCount(); i++) {
 			p3 = new SubJuyu(JUYUDATE[i], MONEY[i],  LITER[i]);
 			m_orders.add(p3);
@@ -535,21 +533,17 @@ public class JUYU extends ListActivity {
                         // Each field is filled only if the row layout contains that view; the
                         // trailing spaces pad the columns.
                         if (date != null) {
-                            String getJuyuDate = p.getJUYUDATE();
-                            
-                            date.setText(getJuyuDate + "        ");
+                            date.setText(p.getJUYUDATE() + "        ");
                             
                             
                     }
                         if (money != null) {
                                 NumberFormat nf = NumberFormat.getInstance(); // instantiates a
                                 // NumberFormat object
-                                String getMONEY = nf.format(p.getMONEY());
-                                money.setText(getMONEY+" 원  ");
+                                money.setText(nf.format(p.getMONEY())+" 원  ");
                         }
                         if(liter !=null){
-                        	String getLiter = p.getLITER()+"";
-                        	liter.setText(getLiter + " L            ");
+                        	liter.setText(p.getLITER() + " L            ");
                         }
                 }
                 return v;

@@ -82,19 +82,15 @@ public class JUYU_interface {
 	
 		public Cursor fetchJuyuList(SQLiteDatabase mDb, long idMYCAR_TBL, int dateYear, int dateMonth) throws SQLException {
 					
-					int int_idMYCAR_TBL = (int) idMYCAR_TBL;
-					
 					String chageMonth;
 					// Zero-pads the month so the LIKE prefix matches stored dates, e.g. year 2020
 					// and month 3 give "2020-03%". dateMonth is expected 1-based.
 					if (dateMonth < 10) 
 					{
-					String newDate = "0"+ dateMonth;
-					chageMonth = newDate;
+					chageMonth = "0"+ dateMonth;
 					}
 					else{
-						String newDate =  ""+ dateMonth;
-						chageMonth = newDate;
+						chageMonth =  ""+ dateMonth;
 					}
 
 
@@ -107,7 +103,7 @@ public class JUYU_interface {
 									"JUYUDATE",
 									"MONEY", "LITER",
 									"DISTANCE" }, "idMYCAR_TBL"
-									+ " = " + int_idMYCAR_TBL + " AND " +  "JUYUDATE" + " like '" + juyuDate + "%'", null, null, null, "JUYUDATE" + " DESC", null);
+									+ " = " + idMYCAR_TBL + " AND " +  "JUYUDATE" + " like '" + juyuDate + "%'", null, null, null, "JUYUDATE" + " DESC", null);
 			
 					
 					if (mCursor != null)
@@ -119,23 +115,17 @@ public class JUYU_interface {
 		//------------------------------GET JUYU DATA----------------	
 
 	public Cursor getMonthJuyuMoney(SQLiteDatabase mDb, String juyuDate) {
-		String currentDate = juyuDate;
-
 		// Expects "year-month..." text. The month is parsed and re-padded, so "2020-3-15" gives
 		// the prefix "2020-03-". A non-numeric month throws NumberFormatException, and a string
 		// without "-" throws ArrayIndexOutOfBoundsException.
-		String[] split_date = currentDate .split("-");
-		for (int i = 0; i < split_date.length; i++) {
-		}
+		String[] split_date = juyuDate.split("-");
 		String chageMonth;
 		if (Integer.parseInt(split_date[1]) < 10) 
 		{
-		String newDate = "0"+ Integer.parseInt(split_date[1]);
-		chageMonth = newDate;
+		chageMonth = "0"+ Integer.parseInt(split_date[1]);
 		}
 		else{
-			String newDate =  ""+ Integer.parseInt(split_date[1]);
-			chageMonth = newDate;
+			chageMonth =  ""+ Integer.parseInt(split_date[1]);
 		}
 
 		String insertDate = split_date[0] + "-" + chageMonth + "-"; 
@@ -161,8 +151,6 @@ public class JUYU_interface {
 	public Cursor fetchJuyu_selectCar(SQLiteDatabase mDb,
 			int idMYCAR_TBL) throws SQLException {
 
-		int int_idMYCAR_TBL = idMYCAR_TBL;
-
 		Cursor mCursor =
 			mDb.query(true, "JUYU_TBL",
 				new String[] { "_id",
@@ -171,7 +159,7 @@ public class JUYU_interface {
 						"JUYUDATE",
 						"MONEY", "LITER",
 						"DISTANCE" }, "idMYCAR_TBL"
-						+ " = " + int_idMYCAR_TBL, null, null, null, "_id", "1");
+						+ " = " + idMYCAR_TBL, null, null, null, "_id", "1");
 		if (mCursor != null) {
 			mCursor.moveToFirst();
 		}
@@ -245,8 +233,7 @@ public class JUYU_interface {
 	 public int finalDistance(Cursor cursor) {
 		 
 		 int int_finalDistance = 0;
-		Cursor cursor1 = null;
-		cursor1 = DbAdapter.mDb.query(
+		Cursor cursor1 = DbAdapter.mDb.query(
 		"REPAIR_TBL_LIST",
 		new String[] { "_id",
 				"idMYCAR_TBL",
@@ -258,7 +245,6 @@ public class JUYU_interface {
 						"TEMPDISTANCE", }, "idMYCAR_TBL"
 						+ " = " + dbMemory.myCarTbl, null,null, null, "TEMPDISTANCE" + " desc", "1");
 
-		int cursorCount = cursor1.getCount();
 		// Expects at least one repair row for the car; columns 6 and 7 are read as floats and
 		// truncated to int.
 		cursor1.moveToFirst();
@@ -272,8 +258,7 @@ public class JUYU_interface {
 		
 		// The fuel distance stays 0 when the car has no fuel rows.
 		if (isfetchList(DbAdapter.mDb)) {
-		Cursor cursor2 = null;
-		cursor2 = DbAdapter.mDb.query
+		Cursor cursor2 = DbAdapter.mDb.query
 		("JUYU_TBL", 
 		new String[] { "_id",
 				"idMYCAR_TBL",

@@ -598,8 +598,7 @@ public class MYCAR extends ListActivity {
 
 				if (tt != null) {  
 
-					  String getTITLE = p.getTITLE();
-					  tt.setText(getTITLE);                             
+					  tt.setText(p.getTITLE());
 				}
 
 			}

@@ -533,7 +533,7 @@ public boolean isExistCar(){
 				for (int i = 0; i < categoryCount; i++)
 				{
 					cursor.moveToPosition(i);
-					idMYCAR_TBL = rif.insertREPAIR_TBL(mDbHelper.mDb, newCarID, cursor.getInt(0), bundle.getString("WDATE"), bundle.getFloat("DISTANCE"), (float)0.0);
+					idMYCAR_TBL = rif.insertREPAIR_TBL(mDbHelper.mDb, newCarID, cursor.getInt(0), bundle.getString("WDATE"), bundle.getFloat("DISTANCE"), 0);
 				}
 		
 			}

@@ -53,8 +53,8 @@ public class MYCAR_edit_view extends Activity {
 	private int JUYU_backDistance = 0;
 	private int REPAIR_forwardDistance = 0;
 	private int REPAIR_backDistance = 0;
-	private float forwardDistance = (float) 0.0;
-	private float backDistance = (float) 0.0;
+	private float forwardDistance = 0;
+	private float backDistance = 0;
 	private int finalDistance = 0;
 
 	protected static final int REQ_IMAGE_SELECT = 100;
@@ -493,9 +493,9 @@ public class MYCAR_edit_view extends Activity {
 					dateComparison(WDATE, inputDistance);
 
 				// Both zero means no later record was found, so any mileage is accepted.
-				if (backDistance == (float) 0.0 && forwardDistance == (float) 0.0) {
+				if (backDistance == 0 && forwardDistance == 0) {
 					Input();
-				} else if (backDistance != (float) 0.0) {
+				} else if (backDistance != 0) {
 					if (inputDistance > backDistance) {
 						wrongInput("주행거리가 잘못 되었습니다.");
 					} else {
@@ -511,8 +511,8 @@ public class MYCAR_edit_view extends Activity {
 				JUYU_forwardDistance = 0;
 				JUYU_backDistance = 0;
 				REPAIR_forwardDistance = 0;
-				forwardDistance = (float) 0.0;
-				backDistance = (float) 0.0;
+				forwardDistance = 0;
+				backDistance = 0;
 			}
 
 		});
@@ -592,20 +592,20 @@ public class MYCAR_edit_view extends Activity {
 			if(JUYU_backDistance > REPAIR_backDistance)
 				if(REPAIR_backDistance != 0)
 	        {
-	            backDistance =(float)REPAIR_backDistance;
+	            backDistance =REPAIR_backDistance;
 	        } else {
-	        	backDistance = (float)JUYU_backDistance;
+	        	backDistance = JUYU_backDistance;
 	        }
 			else if(JUYU_backDistance < REPAIR_backDistance)
 				if(JUYU_backDistance != 0)
 	        {
-	            backDistance = (float)JUYU_backDistance;
+	            backDistance = JUYU_backDistance;
 	        } else {
-	        	backDistance =(float) REPAIR_backDistance;
+	        	backDistance =REPAIR_backDistance;
 	        }
 			else {
 				// The two values are equal here, so either can be used.
-				backDistance = (float)REPAIR_backDistance;
+				backDistance = REPAIR_backDistance;
 			}
 
 		} catch (Exception e) {

@@ -384,16 +384,14 @@ public class REPAIR extends ListActivity {
 		        	 // The default-locale format adds grouping separators; for example, 10000
 		        	 // becomes "10,000" in many locales.
 		        	 NumberFormat nf = NumberFormat.getInstance(); 
-		        	 String getPERIOD = nf.format(p.getPERIOD());
-		        	 bt.setText("\uc8fc\uae30: " + getPERIOD + " Km / ");
+		        	 bt.setText("\uc8fc\uae30: " + nf.format(p.getPERIOD()) + " Km / ");
 				}
 				if (ep != null) {
 					// Zero or more shows the overdue text. Below zero shows the remaining distance
 					// as a positive number.
 					if (p.getextraPERIOD() > 0 || p.getextraPERIOD() == 0) {
 			        	 NumberFormat nf = NumberFormat.getInstance(); 
-			        	 String getextraPERIOD = nf.format(p.getextraPERIOD()); 	
-						ep.setText(getextraPERIOD + " Km \ucd08\uacfc");
+						ep.setText(nf.format(p.getextraPERIOD()) + " Km \ucd08\uacfc");
 						// These three titles get the check icon when due, and any other due item
 						// gets the change icon.
 						if (getTITLE.equals("\ub4dc\ub77c\uc774\ube0c \ubca8\ud2b8")|| getTITLE.equals("\ubca0\ud130\ub9ac") ||getTITLE.equals("\ube0c\ub808\uc774\ud06c\ud328\ub4dc")) {
@@ -404,8 +402,7 @@ public class REPAIR extends ListActivity {
 					} else if (p.getextraPERIOD() < 0) {
 						NumberFormat nf = NumberFormat.getInstance();
 						int int_getextraPERIOD = Math.abs(p.getextraPERIOD());
-						String getextraPERIOD = nf.format(int_getextraPERIOD);
-						ep.setText(getextraPERIOD + " Km \ub0a8\uc74c");
+						ep.setText(nf.format(int_getextraPERIOD) + " Km \ub0a8\uc74c");
 						img.setImageResource(R.drawable.ppt04_ok);
 					}
 				}

@@ -176,7 +176,7 @@ public class REPAIR_add_view extends Activity {
 									+ (int) dbMemory.myCarTbl);
 							// The current car is skipped because it was already given its row,
 							// with finalDistance, above.
-							if (MYCAR[i] != (int) dbMemory.myCarTbl) {
+							if (MYCAR[i] != dbMemory.myCarTbl) {
 								rif.insertREPAIR_TBL(DbAdapter.mDb, MYCAR[i],
 										(int) insertId, "2010-5-6", DISTANCE[i],
 										0);

@@ -69,40 +69,33 @@ public class REPAIR_interface {
 
 	public boolean deleteReapir_TBL(SQLiteDatabase mDb, long rowId) 
 	{
-		// The cast keeps only the low 32 bits, so row ids must fit in the int range.
-		int int_rowId= (int)rowId;
-		return mDb.delete("REPAIR_TBL", "_id =" + int_rowId, null) > 0; // _id와 rowId값이 같은 DB 항목을 삭제한다 
+		return mDb.delete("REPAIR_TBL", "_id =" + rowId, null) > 0; // _id와 rowId값이 같은 DB 항목을 삭제한다 
 	} 
 	
 	public boolean deleteReapir_TBL_LIST(SQLiteDatabase mDb, long rowId) 
 	{
-		int int_rowId= (int)rowId;
 		// This removes every list row of the given category, not a single row.
-		return mDb.delete("REPAIR_TBL_LIST", "idREPAIR_CATEGORY =" + int_rowId, null) > 0; // idREPAIR_CATEGORY와 rowId값이 같은 DB 항목을 삭제한다 
+		return mDb.delete("REPAIR_TBL_LIST", "idREPAIR_CATEGORY =" + rowId, null) > 0; // idREPAIR_CATEGORY와 rowId값이 같은 DB 항목을 삭제한다 
 	} 
 	
 	public boolean deleteReapir_Category(SQLiteDatabase mDb, long rowId) 
 	{
-		int int_rowId= (int)rowId;
-		return mDb.delete("REPAIR_CATEGORY", "_id =" + int_rowId, null) > 0; // _id와 rowId값이 같은 DB 항목을 삭제한다 
+		return mDb.delete("REPAIR_CATEGORY", "_id =" + rowId, null) > 0; // _id와 rowId값이 같은 DB 항목을 삭제한다 
 	} 
 	
 	public boolean deleteReapir_TBL_List(SQLiteDatabase mDb, long rowId) 
 	{
-		int int_rowId= (int)rowId;
-		return mDb.delete("REPAIR_TBL", "idREPAIR_CATEGORY =" + int_rowId, null) > 0; // idREPAIR_CATEGORY와 rowId값이 같은 DB 항목을 삭제한다 
+		return mDb.delete("REPAIR_TBL", "idREPAIR_CATEGORY =" + rowId, null) > 0; // idREPAIR_CATEGORY와 rowId값이 같은 DB 항목을 삭제한다 
 	} 
 	
 	public boolean deleteReapir_TBL_ListFromMYCAR_TBL(SQLiteDatabase mDb, long rowId) 
 	{
-		int int_rowId= (int)rowId;
-		return mDb.delete("REPAIR_TBL_LIST", "idMYCAR_TBL =" + int_rowId, null) > 0; // idMYCAR_TBL과 rowId값이 같은 DB 항목을 삭제한다 
+		return mDb.delete("REPAIR_TBL_LIST", "idMYCAR_TBL =" + rowId, null) > 0; // idMYCAR_TBL과 rowId값이 같은 DB 항목을 삭제한다 
 	} 
 	
 	public boolean deleteReapir_TBL_FromMYCAR_TBL(SQLiteDatabase mDb, long rowId) 
 	{
-		int int_rowId= (int)rowId;
-		return mDb.delete("REPAIR_TBL", "idMYCAR_TBL =" + int_rowId, null) > 0; // idMYCAR_TBL과 rowId값이 같은 DB 항목을 삭제한다 
+		return mDb.delete("REPAIR_TBL", "idMYCAR_TBL =" + rowId, null) > 0; // idMYCAR_TBL과 rowId값이 같은 DB 항목을 삭제한다 
 	} 
 	
 	public Cursor REPAIR_TBL_getTEMPDISTANCE(SQLiteDatabase mDb) throws SQLException
@@ -175,25 +168,18 @@ public class REPAIR_interface {
 	
 	public Cursor getMonthRepairMoney(SQLiteDatabase mDb, String juyuDate)
 	{
-		String currentDate =juyuDate;
 		// juyuDate must have at least two '-'-separated parts with a numeric month. Otherwise
 		// indexing or parsing throws.
-		String[] split_date = currentDate.split("-");
-		for(int i=0;i<split_date.length;i++)
-		{
-
-		}
+		String[] split_date = juyuDate.split("-");
 		String chageMonth;
 		// The month is zero-padded to two digits, e.g. "2013-3-5" becomes the prefix "2013-03-".
 		if(Integer.parseInt(split_date[1])<10)
 		{
-			int getMonth = Integer.parseInt(split_date[1]);
-			chageMonth = "0"+getMonth;
+			chageMonth = "0"+Integer.parseInt(split_date[1]);
 		}
 		else
 		{
-			int getMonth = Integer.parseInt(split_date[1]);
-			chageMonth = ""+getMonth;
+			chageMonth = ""+Integer.parseInt(split_date[1]);
 		}
 		
 		String insertDate = split_date[0]+"-"+chageMonth+"-";

@@ -187,8 +187,7 @@ public class REPAIR_list_view extends ListActivity {
 		try
 		{
 			mDbHelper.open();
-			Cursor c = cursor;
-			c.moveToPosition(position);
+			cursor.moveToPosition(position);
 			Intent i = new Intent(this, REPAIR_list_edit.class);
 	        i.putExtra("selectedRepairList_id", id);
 	        startActivityForResult(i, ACTIVITY_EDIT);	
@@ -229,8 +228,7 @@ public class REPAIR_list_view extends ListActivity {
                         
                 		if (repair_date!= null) 
                 		{
-                                String getWDATE = (String) p.getWDATE();
-                                repair_date.setText(getWDATE);                            
+                                repair_date.setText(p.getWDATE());
                 		}
                 		
                         if (repair_store != null) {

@@ -559,7 +559,7 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 					Cursor costList = DbAdapter.mDb.query(true, "COST_TBL",
 							new String[] { "_id", "idMYCAR_TBL",
 									"idCOST_CATEGORY", "UDATE", "PRICE",
-									"MEMO" }, "idMYCAR_TBL = " + (int) dbMemory.myCarTbl
+									"MEMO" }, "idMYCAR_TBL = " + dbMemory.myCarTbl
 									+ " AND UDATE like '"
 									+ dbMemory.selectedReportSpinnerYear + "-"
 									+ castMonth + "%'", null, null, null,
@@ -780,7 +780,7 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 							new String[] { "_id", "idMYCAR_TBL",
 									"idREPAIR_CATEGORY", "WDATE", "PRICE",
 									"STORE", "DISTANCE", "TEMPDISTANCE" },
-							"idMYCAR_TBL = " + (int) dbMemory.myCarTbl
+							"idMYCAR_TBL = " + dbMemory.myCarTbl
 									+ " AND WDATE like '"
 									+ dbMemory.selectedReportSpinnerYear + "-"
 									+ castMonth + "%'", null, null, null,
@@ -1027,7 +1027,7 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 						(totalDistance != 0) && (totalLiter != 0) ){
 					if ((totalDistance != 0) && (totalLiter != 0)) {
 					// 평균연비(주행거리 / 주유량)
-					perLiter = (float) (totalDistance - initDistance)/ totalJuyu;
+					perLiter = (totalDistance - initDistance)/ totalJuyu;
 				}
 				}else{
 					perLiter = 0;
@@ -1116,13 +1116,11 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 
 				// Each view is null-checked because the row layout may lack the id.
 				if (tt != null) {
-					String getjuyu_Title = p.getjuyu_Title();
-					tt.setText("  " + getjuyu_Title);
+					tt.setText("  " + p.getjuyu_Title());
 				}
 
 				if (bt != null) {
-					String getPERIOD = p.getjuyu_value();
-					bt.setText(getPERIOD);
+					bt.setText(p.getjuyu_value());
 				}
 			}
 			return v;
@@ -1161,20 +1159,17 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 						.findViewById(R.id.report_cost_won);
 
 				if (report_cost_date != null) {
-					String getrepair_DATE = p.getcost_DATE();
-					report_cost_date.setText(getrepair_DATE);
+					report_cost_date.setText(p.getcost_DATE());
 
 				}
 
 				if (report_cost_list != null) {
-					String getrepair_TITLE = p.getcost_TITLE();
-					report_cost_list.setText(getrepair_TITLE);
+					report_cost_list.setText(p.getcost_TITLE());
 
 				}
 
 				if (report_cost_won != null) {
-					String getcost_PRICE = p.getcost_PRICE();
-					report_cost_won.setText(getcost_PRICE);
+					report_cost_won.setText(p.getcost_PRICE());
 
 				}
 
@@ -1215,20 +1210,17 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 						.findViewById(R.id.report_repair_won);
 
 				if (report_repair_date != null) {
-					String getrepair_DATE = p.getrepair_DATE();
-					report_repair_date.setText(getrepair_DATE);
+					report_repair_date.setText(p.getrepair_DATE());
 
 				}
 
 				if (report_repair_list != null) {
-					String getrepair_TITLE = p.getrepair_TITLE();
-					report_repair_list.setText(getrepair_TITLE);
+					report_repair_list.setText(p.getrepair_TITLE());
 
 				}
 
 				if (report_repair_won != null) {
-					String getrepair_PRICE = p.getrepair_PRICE();
-					report_repair_won.setText(getrepair_PRICE);
+					report_repair_won.setText(p.getrepair_PRICE());
 
 				}
 

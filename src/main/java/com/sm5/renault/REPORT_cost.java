@@ -216,19 +216,16 @@ public class REPORT_cost extends ListActivity
 
 				if(date != null) 
 				{ 
-					String getWDATE = p.getWDATE();
-					date.setText(getWDATE); 
+					date.setText(p.getWDATE());
 				}
 				if(list != null) 
 				{ 
-					String getlist = p.getIdREPAIR_CATEGORY();
-					list.setText(getlist); 				
+					list.setText(p.getIdREPAIR_CATEGORY());
 				}
 				if(won != null) 
 				{ 
 					NumberFormat nf = NumberFormat.getInstance();
-					String getwon = nf.format(p.getPRICE());
-					won.setText(getwon+"원");
+					won.setText(nf.format(p.getPRICE())+"원");
 				}
 			}
 			return v;

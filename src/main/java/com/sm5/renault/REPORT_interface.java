@@ -27,7 +27,7 @@ public class REPORT_interface {
 		// straight away.
 		Cursor mCursor = mDb.query(true, "JUYU_TBL",
 				new String[] { "_id","idMYCAR_TBL", "JUYUTYPE","JUYUDATE","MONEY","LITER","DISTANCE"},
-				"idMYCAR_TBL = " + (int) dbMemory.myCarTbl+ " AND " + "JUYUDATE like '"+dbMemory.selectedReportSpinnerYear+"%'", null, null, null,
+				"idMYCAR_TBL = " + dbMemory.myCarTbl+ " AND " + "JUYUDATE like '"+dbMemory.selectedReportSpinnerYear+"%'", null, null, null,
 				"_id", null);
 		if (mCursor != null) {
 			mCursor.moveToFirst();
@@ -47,7 +47,7 @@ public class REPORT_interface {
 		if (dbMemory.selectedReeportSpinnerMonth.equals("\uc804\uccb4\ubcf4\uae30")) {
 			mCursor = mDb.query(true, "JUYU_TBL",
 					new String[] { "_id","idMYCAR_TBL", "JUYUTYPE","JUYUDATE","MONEY","LITER","DISTANCE"},
-					"idMYCAR_TBL = " + (int) dbMemory.myCarTbl+ " AND " + "JUYUDATE like '"+dbMemory.selectedReportSpinnerYear+"%'", null, null, null,"_id", null);
+					"idMYCAR_TBL = " + dbMemory.myCarTbl+ " AND " + "JUYUDATE like '"+dbMemory.selectedReportSpinnerYear+"%'", null, null, null,"_id", null);
 		}else{
 			String chageMonth = "";
 			// Pads to two digits so that "3" becomes "03" and the pattern reads "YYYY-03%".
@@ -59,7 +59,7 @@ public class REPORT_interface {
 			}	
 			mCursor = mDb.query(true, "JUYU_TBL",
 					new String[] { "_id","idMYCAR_TBL", "JUYUTYPE","JUYUDATE","MONEY","LITER","DISTANCE"},
-					"idMYCAR_TBL = " + (int) dbMemory.myCarTbl+ " AND " + "JUYUDATE like '"+dbMemory.selectedReportSpinnerYear+"-"+chageMonth+"%'", null, null, null,"_id", null);
+					"idMYCAR_TBL = " + dbMemory.myCarTbl+ " AND " + "JUYUDATE like '"+dbMemory.selectedReportSpinnerYear+"-"+chageMonth+"%'", null, null, null,"_id", null);
 		}
 		
 		if (mCursor != null) {
@@ -91,7 +91,7 @@ public class REPORT_interface {
 		// cursor, and moveToFirst then returns false.
 		mCursor = mDb.query(true, "JUYU_TBL",
 					new String[] { "DISTANCE"},
-					"idMYCAR_TBL = " + (int) dbMemory.myCarTbl+ " AND " + "JUYUDATE like '"+dbMemory.selectedReportSpinnerYear+"-"+chageMonth+"%'", null, null, null,"DISTANCE DESC", "1");
+					"idMYCAR_TBL = " + dbMemory.myCarTbl+ " AND " + "JUYUDATE like '"+dbMemory.selectedReportSpinnerYear+"-"+chageMonth+"%'", null, null, null,"DISTANCE DESC", "1");
 		
 		if (mCursor != null) {
 			mCursor.moveToFirst();
@@ -117,7 +117,7 @@ public class REPORT_interface {
 		// remain, and the top DISTANCE among them is returned.
 		mCursor = mDb.query(true, "JUYU_TBL",
 				new String[] {"DISTANCE"},
-				"idMYCAR_TBL = " + (int) dbMemory.myCarTbl+ " AND " + "JUYUDATE < '"+selectYear+"-"+changeMonth+"%'", null, null, null,"DISTANCE DESC", "1");
+				"idMYCAR_TBL = " + dbMemory.myCarTbl+ " AND " + "JUYUDATE < '"+selectYear+"-"+changeMonth+"%'", null, null, null,"DISTANCE DESC", "1");
 		if (mCursor != null) {
 			mCursor.moveToFirst();
 		}
@@ -135,13 +135,13 @@ public class REPORT_interface {
 			  // cursor before reading.
 			  mCursor = mDb.query(true, "REPAIR_TBL_LIST",
 							  new String[] { "_id","idMYCAR_TBL", "idREPAIR_CATEGORY","WDATE","PRICE","STORE","DISTANCE","TEMPDISTANCE"},
-							  "idMYCAR_TBL = " + (int) dbMemory.myCarTbl+ " AND " + "WDATE like '"+dbMemory.selectedReportSpinnerYear+"%'", null, null, null,"_id", null);		
+							  "idMYCAR_TBL = " + dbMemory.myCarTbl+ " AND " + "WDATE like '"+dbMemory.selectedReportSpinnerYear+"%'", null, null, null,"_id", null);		
 		}else{
 			if(Integer.parseInt(castMonth)<10)
 				castMonth = "0"+castMonth;
 			  mCursor = mDb.query(true, "REPAIR_TBL_LIST",
 							  new String[] { "_id","idMYCAR_TBL", "idREPAIR_CATEGORY","WDATE","PRICE","STORE","DISTANCE","TEMPDISTANCE"},
-							  "idMYCAR_TBL = " + (int) dbMemory.myCarTbl+ " AND " + "WDATE like '"+dbMemory.selectedReportSpinnerYear+"-"+castMonth+"%'", null, null, null,"_id", null);		
+							  "idMYCAR_TBL = " + dbMemory.myCarTbl+ " AND " + "WDATE like '"+dbMemory.selectedReportSpinnerYear+"-"+castMonth+"%'", null, null, null,"_id", null);		
 			}
 		return mCursor;	
 	}
@@ -156,7 +156,7 @@ public class REPORT_interface {
 		if (dbMemory.selectedReeportSpinnerMonth.equals("\uc804\uccb4\ubcf4\uae30")) {
 			  mCursor = mDb.query(true, "REPAIR_TBL",
 							  new String[] { "_id","idMYCAR_TBL", "idREPAIR_CATEGORY","WDATE","PRICE","STORE","DISTANCE","TEMPDISTANCE"},
-							  "idMYCAR_TBL = " + (int) dbMemory.myCarTbl+ " AND " + "WDATE like '"+dbMemory.selectedReportSpinnerYear+"%'", null, null, null,"WDATE DESC", null);		
+							  "idMYCAR_TBL = " + dbMemory.myCarTbl+ " AND " + "WDATE like '"+dbMemory.selectedReportSpinnerYear+"%'", null, null, null,"WDATE DESC", null);		
 		}else{
 			//月が10未満の場合　0を調整
 			if(Integer.parseInt(castMonth)<10)
@@ -164,7 +164,7 @@ public class REPORT_interface {
 			
 			  mCursor = mDb.query(true, "REPAIR_TBL",
 							  new String[] { "_id","idMYCAR_TBL", "idREPAIR_CATEGORY","WDATE","PRICE","STORE","DISTANCE","TEMPDISTANCE"},
-							  "idMYCAR_TBL = " + (int) dbMemory.myCarTbl+ " AND " + "WDATE like '"+dbMemory.selectedReportSpinnerYear+"-"+castMonth+"%'", null, null, null,"WDATE DESC", null);		
+							  "idMYCAR_TBL = " + dbMemory.myCarTbl+ " AND " + "WDATE like '"+dbMemory.selectedReportSpinnerYear+"-"+castMonth+"%'", null, null, null,"WDATE DESC", null);		
 			}
 		return mCursor;	
 	}
@@ -180,7 +180,7 @@ public class REPORT_interface {
 		if (dbMemory.selectedReeportSpinnerMonth.equals("\uc804\uccb4\ubcf4\uae30")) {
 			 mCursor = mDb.query(true, "COST_TBL",
 					 	new String[] { "_id","idMYCAR_TBL", "idCOST_CATEGORY","UDATE","PRICE","MEMO"},
-					    "idMYCAR_TBL = " + (int) dbMemory.myCarTbl+ " AND " + "UDATE like '"+dbMemory.selectedReportSpinnerYear+"%'", null, null, null, "UDATE DESC", null);		
+					    "idMYCAR_TBL = " + dbMemory.myCarTbl+ " AND " + "UDATE like '"+dbMemory.selectedReportSpinnerYear+"%'", null, null, null, "UDATE DESC", null);		
 		}else{
 			//月が10未満の場合　0を調整
 			if(Integer.parseInt(castMonth)<10)
@@ -188,7 +188,7 @@ public class REPORT_interface {
 			
 			 	mCursor = mDb.query(true, "COST_TBL",
 							 new String[] { "_id","idMYCAR_TBL", "idCOST_CATEGORY","UDATE","PRICE","MEMO"},
-							 "idMYCAR_TBL = " + (int) dbMemory.myCarTbl+ " AND " + "UDATE like '"+dbMemory.selectedReportSpinnerYear+"-"+castMonth+"%'", null, null, null,"UDATE DESC", null);		
+							 "idMYCAR_TBL = " + dbMemory.myCarTbl+ " AND " + "UDATE like '"+dbMemory.selectedReportSpinnerYear+"-"+castMonth+"%'", null, null, null,"UDATE DESC", null);		
 		}
 		return mCursor;
 		
@@ -243,18 +243,16 @@ public class REPORT_interface {
 	
 	//指定テーブルの全行を削除
 	public boolean deleteAllRow(SQLiteDatabase mDb,String _tableName) {
-			String  tableName = _tableName;
 	
 			 // True only when at least one row was removed, so an empty table gives false.
-			 return mDb.delete(tableName, null, null) > 0;}
+			 return mDb.delete(_tableName, null, null) > 0;}
 
 	//指定テーブルの_idが21を超える行を削除
 	public boolean deletePartRow(SQLiteDatabase mDb,String _tableName) {
-		String  tableName = _tableName;
 	  
 		// Keeps rows with _id up to 21 and removes the rest. Returns false when no _id is above
 		// 21.
-		return mDb.delete(tableName,"_id > 21", null) > 0;
+		return mDb.delete(_tableName,"_id > 21", null) > 0;
 		}
 	
 	 public boolean isRepairList(SQLiteDatabase mDb){

@@ -209,7 +209,7 @@ public class REPORT_juyu extends Activity {
 		// If either total is zero the average is 0, which avoids dividing by zero. Otherwise a
 		// distance of 500 over 50 litres gives 10.
 		if (totalDistance == 0 || totalLiter == 0){
-			avg_perMeter=(float)0;
+			avg_perMeter=0;
 		}else if(totalDistance !=0 && totalLiter != 0){
 			avg_perMeter=(float)totalDistance/totalLiter;
 		}

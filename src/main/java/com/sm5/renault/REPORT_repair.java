@@ -194,12 +194,10 @@ public class REPORT_repair extends ListActivity {
 				TextView won = (TextView) v.findViewById(R.id.report_repair_won);
 
 				if (date != null) {
-					String getWDATE = p.getWDATE();
-					date.setText(getWDATE);
+					date.setText(p.getWDATE());
 				}
 				if (list != null) {
-					String getlist = p.getIdREPAIR_CATEGORY();
-					list.setText(getlist);
+					list.setText(p.getIdREPAIR_CATEGORY());
 				}
 				if (won != null) {
 					NumberFormat nf = NumberFormat.getInstance();

@@ -37,7 +37,7 @@ public class Sm5_web extends Activity {
 			  if(!idb.isMYINFO(DbAdapter.mDb)){
 				  
 				    ContentValues mValues = new ContentValues();
-					mValues.put("_id", (Integer) 1);
+					mValues.put("_id", 1);
 					DbAdapter.mDb.insert("MYINFO", null, mValues);  
 			  }
 		} catch (Exception e) {

@@ -122,7 +122,7 @@ public class repair_select_view extends Activity {
 					mDbHelper.open();
 					if(mif.isfetchCar(mDbHelper.mDb)){
 						cursor = mif.fetchCar(mDbHelper.mDb);
-						dbMemory.myCarTbl  = (int) cursor.getInt(0);
+						dbMemory.myCarTbl  = cursor.getInt(0);
 						cursor.close();
 					}
 					

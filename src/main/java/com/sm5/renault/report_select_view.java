@@ -69,7 +69,7 @@ public class report_select_view extends Activity {
 					mDbHelper.open();
 					if(mif.isfetchCar(mDbHelper.mDb)){
 						cursor = mif.fetchCar(mDbHelper.mDb);
-						dbMemory.myCarTbl  = (int) cursor.getInt(0);
+						dbMemory.myCarTbl  = cursor.getInt(0);
 					}
 					
 					
