@@ -55,7 +55,6 @@ public class COST_select_view extends Activity {
 		carName);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
-		int i1 = (int) spinner.getSelectedItemId();
 		idMYCAR_TBL=null;
 		
 		Button submit_bt = (Button)findViewById(R.id.submit);

@@ -58,7 +58,6 @@ public class JUYU_select_view extends Activity{
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		
-		int selected = (int) spinner.getSelectedItemId();
 		
 		idMYCAR_TBL = null;
 

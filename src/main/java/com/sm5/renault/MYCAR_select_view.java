@@ -74,7 +74,6 @@ public class MYCAR_select_view extends  Activity {
 
 
 		//현재 선택된 spinner id
-		int selectedId = (int) spinner.getSelectedItemId();
 		idMYCAR_TBL=null;
 
 		//submit 버튼 연결

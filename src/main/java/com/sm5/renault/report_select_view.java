@@ -50,7 +50,6 @@ public class report_select_view extends Activity {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, carName);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
-		int intPosition = (int) spinner.getSelectedItemId();
 		idMYCAR_TBL = null;
 		Button submit_bt = (Button)findViewById(R.id.submit);
 		
