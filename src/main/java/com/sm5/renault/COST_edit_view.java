@@ -39,8 +39,8 @@ public class COST_edit_view extends Activity {
 	private Spinner costList;
 	
 	
-	private int[] TODO_edit_id, TODO_edit_idMYCAR_TBL, TODO_edit_idCOST_CATEGORY, TODO_edit_PRICE;
-	private String[] TODO_edit_UDATE, TODO_edit_MEMO;
+	private int[] edit_id, edit_idMYCAR_TBL, edit_idCOST_CATEGORY, edit_PRICE;
+	private String[] edit_UDATE, edit_MEMO;
 	private String insertDate, TITLE;
 	private int position, setYear, setMonth, setday, mYear, mMonth, mDay;
 	private int selectedCost_idx = 0;
@@ -148,41 +148,40 @@ public class COST_edit_view extends Activity {
 				// category.
 				mCursor = DbAdapter.mDb.query(true, "COST_TBL", new String[] {"_id", "idMYCAR_TBL", "idCOST_CATEGORY","UDATE", "PRICE", "MEMO"}, "idMYCAR_TBL = " + dbMemory.myCarTbl  + " AND idCOST_CATEGORY = " + selectedCost_idx, null, null, null, "UDATE DESC", null);
 
-				int TODO_getCount = mCursor.getCount();
+				int getCount = mCursor.getCount();
 				
-				TODO_edit_id = new int[TODO_getCount];
-				TODO_edit_idMYCAR_TBL = new int[TODO_getCount];	
-				TODO_edit_idCOST_CATEGORY = new int[TODO_getCount];
-				TODO_edit_UDATE = new String[TODO_getCount];
-				TODO_edit_PRICE = new int[TODO_getCount];
-				TODO_edit_MEMO = new String[TODO_getCount];
+				edit_id = new int[getCount];
+				edit_idMYCAR_TBL = new int[getCount];	
+				edit_idCOST_CATEGORY = new int[getCount];
+				edit_UDATE = new String[getCount];
+				edit_PRICE = new int[getCount];
+				edit_MEMO = new String[getCount];
 				
 				
 				mCursor.moveToFirst();
-				for (int i = 0; i < TODO_getCount; i++) {
-					TODO_edit_id[i] = mCursor.getInt(0);
-					TODO_edit_idMYCAR_TBL[i] = mCursor.getInt(1);
-					TODO_edit_idCOST_CATEGORY[i] = mCursor.getInt(2);
-					TODO_edit_UDATE[i] = mCursor.getString(3);
-					TODO_edit_PRICE[i] = mCursor.getInt(4);
-					TODO_edit_MEMO[i] = mCursor.getString(5);
+				for (int i = 0; i < getCount; i++) {
+					edit_id[i] = mCursor.getInt(0);
+					edit_idMYCAR_TBL[i] = mCursor.getInt(1);
+					edit_idCOST_CATEGORY[i] = mCursor.getInt(2);
+					edit_UDATE[i] = mCursor.getString(3);
+					edit_PRICE[i] = mCursor.getInt(4);
+					edit_MEMO[i] = mCursor.getString(5);
 					mCursor.moveToNext(); 
 				}
 				
 				// The stored row overrides the UDATE, PRICE and MEMO passed in the extras.
-				UDATE = TODO_edit_UDATE[position];
+				UDATE = edit_UDATE[position];
 				
 		        // The year is the first four characters. The month lies between index 5 and the
 		        // last dash, and the day follows the last dash. The day is trimmed because
 		        // updateDisplay appends a space. The month stays one-based here.
 		        setYear = Integer.parseInt(UDATE.substring(0,4)); 
-		        int beforefirst = UDATE.indexOf("-");
 		        int beforesecond = UDATE.lastIndexOf("-");
 				setMonth = Integer.parseInt(UDATE.substring(5, beforesecond)) ; 
 				setday = Integer.parseInt(UDATE.substring(beforesecond+1, UDATE.length()).trim()); 
 				
-				PRICE = TODO_edit_PRICE[position];
-				MEMO =  TODO_edit_MEMO[position];
+				PRICE = edit_PRICE[position];
+				MEMO =  edit_MEMO[position];
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -270,7 +269,7 @@ public class COST_edit_view extends Activity {
 											
 											// Deletes by the row id read from COST_TBL at this
 											// position, not by the _id extra.
-											UpdateState = cif.deleteCost(DbAdapter.mDb, TODO_edit_id[position]);
+											UpdateState = cif.deleteCost(DbAdapter.mDb, edit_id[position]);
 										
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -323,7 +322,7 @@ public class COST_edit_view extends Activity {
 				try {
 					mDbHelper.open();
 					            
-					UpdateState = cif.updateCost(DbAdapter.mDb, TODO_edit_id[position], bundle.getString("UDATE"), bundle.getInt("PRICE"), bundle.getString("MEMO"));
+					UpdateState = cif.updateCost(DbAdapter.mDb, edit_id[position], bundle.getString("UDATE"), bundle.getInt("PRICE"), bundle.getString("MEMO"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {

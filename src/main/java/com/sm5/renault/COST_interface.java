@@ -44,9 +44,9 @@ public class COST_interface {
 	 * of the current car's rows whose UDATE starts with that prefix. The cursor is returned
 	 * unmoved, and SUM yields NULL when no row matches.
 	 */
-	public Cursor getMonthCostMoney(SQLiteDatabase mDb, String juyuDate){
+	public Cursor getMonthCostMoney(SQLiteDatabase mDb, String costDate){
 		
-		String[] split_date = juyuDate.split("-");
+		String[] split_date = costDate.split("-");
 		String chageMonth;
 		
 		if(Integer.parseInt(split_date[1])<10) {

@@ -201,7 +201,7 @@ private static final String DATABASE_CREATE4 = "CREATE TABLE IF NOT EXISTS MYCAR
 	 * @param distance
 	 * @return 추가된 행의 id
 	 */
-	public long createDB(String title, int makeYear, int makeMonth,
+	public long createCar(String title, int makeYear, int makeMonth,
 			float distance) {
 
 		ContentValues initialValues = new ContentValues();
@@ -212,17 +212,17 @@ private static final String DATABASE_CREATE4 = "CREATE TABLE IF NOT EXISTS MYCAR
 		return mDb.insert(DATABASE_TABLE, null, initialValues);
 	}
 
-	public boolean deleteNote(long rowId) {
+	public boolean deleteCar(long rowId) {
 		return mDb.delete(DATABASE_TABLE, IDMYCAR_TBL + "=" + rowId, null) > 0;
 	}
 
-	public Cursor fetchAllNotes() {
+	public Cursor fetchAllCars() {
 		return mDb.query(DATABASE_TABLE, new String[] { IDMYCAR_TBL, TITLE,
 				MAKEYEAR, MAKEMONTH, DISTANCE }, null, null, null, null, null);
 
 	}
 
-	public Cursor fetchNote(long rowId) throws SQLException {
+	public Cursor fetchCar(long rowId) throws SQLException {
 
 		Cursor mCursor = mDb.query(true, DATABASE_TABLE, new String[] {
 				IDMYCAR_TBL, TITLE, MAKEYEAR, MAKEMONTH, DISTANCE },

@@ -43,7 +43,7 @@ public class JUYU extends ListActivity {
 	private float[] DISTANCE = null;
 
 	ArrayList<SubJuyu> m_orders = new ArrayList<SubJuyu>();
-	SubJuyu p3 = null;
+	SubJuyu subJuyu = null;
 
 	
 	private static final int ACTIVITY_CREATE = 0;
@@ -295,17 +295,17 @@ public class JUYU extends ListActivity {
 		}
 
 		for (int i = 0; i < cursor.getCount(); i++) {
-			p3 = new SubJuyu(JUYUDATE[i], MONEY[i],  LITER[i]);
-			m_orders.add(p3);
+			subJuyu = new SubJuyu(JUYUDATE[i], MONEY[i],  LITER[i]);
+			m_orders.add(subJuyu);
 		}
 		
 		}
 
 		 
 			
-		// PersonAdapter keeps a reference to m_orders itself, so later clears of m_orders change
+		// JuyuAdapter keeps a reference to m_orders itself, so later clears of m_orders change
 		// the list it reads.
-		PersonAdapter m_adapter = new PersonAdapter(this,
+		JuyuAdapter m_adapter = new JuyuAdapter(this,
                 R.layout.juyu_list, m_orders);
 
 		// totalValue is an int sum of MONEY; only the date buttons reset it.
@@ -506,11 +506,11 @@ public class JUYU extends ListActivity {
 	
 	//----------------------컨트롤러---------------------------------
 	
-	private class PersonAdapter extends ArrayAdapter<SubJuyu> {
+	private class JuyuAdapter extends ArrayAdapter<SubJuyu> {
 
         private ArrayList<SubJuyu> items;
 
-        public PersonAdapter(Context context, int textViewResourceId, ArrayList<SubJuyu> items) {
+        public JuyuAdapter(Context context, int textViewResourceId, ArrayList<SubJuyu> items) {
                 super(context, textViewResourceId, items);
                 this.items = items;
         }
@@ -584,14 +584,14 @@ public class JUYU extends ListActivity {
 	
 	//---------------------------------------------------------------
 	
-	public class SmsCursorAdapter extends SimpleCursorAdapter {
+	public class JuyuCursorAdapter extends SimpleCursorAdapter {
 
 
-		  public SmsCursorAdapter(Context context, int layout,
+		  public JuyuCursorAdapter(Context context, int layout,
 			                      Cursor c,
 			                      String[] from, int[] to) {
 			    super(context, layout, c, from, to);
-			    setViewBinder(new SmsViewBinder());
+			    setViewBinder(new JuyuViewBinder());
 			  }
 			}
 
@@ -600,9 +600,9 @@ public class JUYU extends ListActivity {
 	 * Binds columns by index: 3 as text, 4 as a grouped number and 5 as a plain float. Any other
 	 * column bound to a TextView also shows column 4.
 	 */
-	public class SmsViewBinder implements SimpleCursorAdapter.ViewBinder {
+	public class JuyuViewBinder implements SimpleCursorAdapter.ViewBinder {
 
-		private static final String TAG = "SmsViewBinder";
+		private static final String TAG = "JuyuViewBinder";
 
 
 		public boolean setViewValue(View view, Cursor cursor, int columnIndex) {

@@ -61,8 +61,8 @@ public class MYCAR extends ListActivity {
 	private Button insert_bt;
 	private Spinner spinner;
 	
-	SubMycar p3 = null;
-	private ImageView mPetPic;
+	SubMycar subMycar = null;
+	private ImageView mCarPic;
 	private Bitmap selPhoto;
 	private Cursor cursor;
 	
@@ -452,9 +452,9 @@ public class MYCAR extends ListActivity {
 			
 		for (int i = 0; i < cursor.getCount(); i++) {
 			
-			    p3 = new SubMycar(TITLE[i]);
+			    subMycar = new SubMycar(TITLE[i]);
 				
-				m_orders.add(p3);
+				m_orders.add(subMycar);
 			}
 			
 		    MycarAdapter m_adapter = new MycarAdapter(this, R.layout.mycar_row, m_orders);

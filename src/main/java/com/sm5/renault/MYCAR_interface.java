@@ -23,12 +23,12 @@ public class MYCAR_interface {
 		super();
 	}
 
-	public final long INVALID_PET_ID = -1;
-	public final long INVALID_PET_IMAGE_ID = -1;
+	public final long INVALID_CAR_ID = -1;
+	public final long INVALID_CAR_IMAGE_ID = -1;
 
 	private boolean mSelectable = true;
 
-	private String mPetImageUriPath;
+	private String mCarImageUriPath;
 
 	public boolean ismSelectable() {
 		return mSelectable;
@@ -38,45 +38,45 @@ public class MYCAR_interface {
 		this.mSelectable = mSelectable;
 	}
 
-	public String getmPetImageUriPath() {
-		return mPetImageUriPath;
+	public String getmCarImageUriPath() {
+		return mCarImageUriPath;
 	}
 
-	public void setmPetImageUriPath(String mPetImageUriPath) {
-		this.mPetImageUriPath = mPetImageUriPath;
+	public void setmCarImageUriPath(String mCarImageUriPath) {
+		this.mCarImageUriPath = mCarImageUriPath;
 	}
 
-	public long getmPetImageId() {
-		return mPetImageId;
+	public long getmCarImageId() {
+		return mCarImageId;
 	}
 
-	public void setmPetImageId(long mPetImageId) {
-		this.mPetImageId = mPetImageId;
+	public void setmCarImageId(long mCarImageId) {
+		this.mCarImageId = mCarImageId;
 	}
 
-	public long getmPetId() {
-		return mPetId;
+	public long getmCarId() {
+		return mCarId;
 	}
 
-	public void setmPetId(long mPetId) {
-		this.mPetId = mPetId;
+	public void setmCarId(long mCarId) {
+		this.mCarId = mCarId;
 	}
 
 	/**
-	 * These are declared after INVALID_PET_ID and INVALID_PET_IMAGE_ID, so in textual
-	 * initialization order they start at -1 until PetRecord or a setter runs.
+	 * These are declared after INVALID_CAR_ID and INVALID_CAR_IMAGE_ID, so in textual
+	 * initialization order they start at -1 until CarRecord or a setter runs.
 	 */
-	private long mPetImageId = INVALID_PET_IMAGE_ID;
-	private long mPetId = INVALID_PET_ID;
+	private long mCarImageId = INVALID_CAR_IMAGE_ID;
+	private long mCarId = INVALID_CAR_ID;
 
 	/**
-	 * The Long arguments are unboxed into long fields, so a null petImageId or petId throws
+	 * The Long arguments are unboxed into long fields, so a null carImageId or carId throws
 	 * NullPointerException.
 	 */
-	public void PetRecord(String strImageUriPath, Long petImageId, Long petId) {
-		mPetImageUriPath = strImageUriPath;
-		mPetImageId = petImageId;
-		mPetId = petId;
+	public void CarRecord(String strImageUriPath, Long carImageId, Long carId) {
+		mCarImageUriPath = strImageUriPath;
+		mCarImageId = carImageId;
+		mCarId = carId;
 
 	}
 	//	MYCAR_TBL ////////////////////////////////////
@@ -135,7 +135,7 @@ public class MYCAR_interface {
 	
 	
 	//MYCAR_TBL//////////////////////////////////
-	public Cursor fetchAllNotes(SQLiteDatabase mDb) {
+	public Cursor fetchAllCarTitles(SQLiteDatabase mDb) {
 		return mDb.query("MYCAR_TBL", new String[] {"_id",
 				"TITLE"},
 				null,

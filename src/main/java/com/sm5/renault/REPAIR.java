@@ -196,7 +196,7 @@ public class REPAIR extends ListActivity {
 
 		}
 
-		PersonAdapter m_adapter = new PersonAdapter(REPAIR.this,
+		RepairAdapter m_adapter = new RepairAdapter(REPAIR.this,
 				R.layout.repair_list, m_orders);
 		setListAdapter(m_adapter);
 
@@ -347,11 +347,11 @@ public class REPAIR extends ListActivity {
 		startActivityForResult(i, ACTIVITY_CREATE);
 	}
 
-	private class PersonAdapter extends ArrayAdapter<SubRepair> {
+	private class RepairAdapter extends ArrayAdapter<SubRepair> {
 
 		private ArrayList<SubRepair> items;
 
-		public PersonAdapter(Context context, int textViewResourceId,
+		public RepairAdapter(Context context, int textViewResourceId,
 				ArrayList<SubRepair> items) {
 			super(context, textViewResourceId, items);
 			this.items = items;

@@ -22,11 +22,10 @@ public class REPAIR_interface {
 		return instance;
 	}
     //repair table + category_list
-	public long insertREPAIR_TBL(SQLiteDatabase mDb, int idMAKECOMPANY_TBL, int idREPAIR_CATEGORY, String WDATE, float DISTANCE, float TEMPDISTANCE)
+	public long insertREPAIR_TBL(SQLiteDatabase mDb, int idMYCAR_TBL, int idREPAIR_CATEGORY, String WDATE, float DISTANCE, float TEMPDISTANCE)
 	{
 		ContentValues initialValues = new ContentValues(); 
-		// The idMAKECOMPANY_TBL argument is stored in the idMYCAR_TBL column.
-		initialValues.put("idMYCAR_TBL", idMAKECOMPANY_TBL);
+		initialValues.put("idMYCAR_TBL", idMYCAR_TBL);
 		initialValues.put("idREPAIR_CATEGORY", idREPAIR_CATEGORY);
 		initialValues.put("WDATE", WDATE);
 		initialValues.put("DISTANCE", DISTANCE);
@@ -166,11 +165,11 @@ public class REPAIR_interface {
         return mCursor;
     }
 	
-	public Cursor getMonthRepairMoney(SQLiteDatabase mDb, String juyuDate)
+	public Cursor getMonthRepairMoney(SQLiteDatabase mDb, String repairDate)
 	{
-		// juyuDate must have at least two '-'-separated parts with a numeric month. Otherwise
+		// repairDate must have at least two '-'-separated parts with a numeric month. Otherwise
 		// indexing or parsing throws.
-		String[] split_date = juyuDate.split("-");
+		String[] split_date = repairDate.split("-");
 		String chageMonth;
 		// The month is zero-padded to two digits, e.g. "2013-3-5" becomes the prefix "2013-03-".
 		if(Integer.parseInt(split_date[1])<10)

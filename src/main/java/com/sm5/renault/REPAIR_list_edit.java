@@ -83,13 +83,13 @@ public class REPAIR_list_edit extends Activity{
 	private int price = 0;
 	private float distance = 0;
 	
-	private int[] TODO_edit_id;// cursor 별 특정 id 저장
-	private int[] TODO_edit_idMYCAR_TBL;// cursor 별 특정 id 저장
-	private int[] TODO_edit_idREPAIR_CATEGORY;// cursor 별 특정 id 저장
-	private String[] TODO_edit_WDATE;// cursor 별 특정 id 저장
-	private int[] TODO_edit_PRICE;// cursor 별 특정 id 저장
-	private String[] TODO_edit_STORE;// cursor 별 특정 id 저장
-	private float[] TODO_edit_TEMPDISTANCE;// cursor 별 특정 id 저장
+	private int[] edit_id;// cursor 별 특정 id 저장
+	private int[] edit_idMYCAR_TBL;// cursor 별 특정 id 저장
+	private int[] edit_idREPAIR_CATEGORY;// cursor 별 특정 id 저장
+	private String[] edit_WDATE;// cursor 별 특정 id 저장
+	private int[] edit_PRICE;// cursor 별 특정 id 저장
+	private String[] edit_STORE;// cursor 별 특정 id 저장
+	private float[] edit_TEMPDISTANCE;// cursor 별 특정 id 저장
 	private TextWatcher watcher,watcher1;
 	
 	int selected_REPAIR_CATEGORY_id = 0;
@@ -311,7 +311,7 @@ public class REPAIR_list_edit extends Activity{
 							//REPAIR_TBL
 							try {	
 						    	mDbHelper.open();//이때 mDb 생성
-						    	rif.deleteReapir_TBL(mDbHelper.mDb, TODO_edit_id[id]);						    			    	
+						    	rif.deleteReapir_TBL(mDbHelper.mDb, edit_id[id]);						    			    	
 						    } catch (Exception ex) {
 						        ex.printStackTrace();
 						    } finally { // 무조건 실행
@@ -327,12 +327,12 @@ public class REPAIR_list_edit extends Activity{
 						    	mDbHelper.open();//이때 mDb 생성
 						    	float finalTempDistance = 0;	
 						    	//정렬 최대값 한개  
-						    	if(rif.isfetchList_REPAIR_TBL(mDbHelper.mDb,TODO_edit_idREPAIR_CATEGORY[id])){							    		
+						    	if(rif.isfetchList_REPAIR_TBL(mDbHelper.mDb,edit_idREPAIR_CATEGORY[id])){							    		
 									String orderBy ="TEMPDISTANCE DESC";		
 									Cursor aCursor = mDbHelper.mDb.query(true, "REPAIR_TBL", new String[] {
 											"TEMPDISTANCE"},
 											"idMYCAR_TBL = "+dbMemory.myCarTbl+" AND "
-													+"idREPAIR_CATEGORY = "+TODO_edit_idREPAIR_CATEGORY[id],
+													+"idREPAIR_CATEGORY = "+edit_idREPAIR_CATEGORY[id],
 											null, null, null, orderBy, "1");
 									if (aCursor != null) {
 										aCursor.moveToFirst();
@@ -344,7 +344,7 @@ public class REPAIR_list_edit extends Activity{
 							    	args.put("TEMPDISTANCE",finalTempDistance);
 							    	mDbHelper.mDb.update("REPAIR_TBL_LIST", args, 
 							    			"idMYCAR_TBL="+dbMemory.myCarTbl+" AND "
-												+"idREPAIR_CATEGORY ="+TODO_edit_idREPAIR_CATEGORY[id], null);
+												+"idREPAIR_CATEGORY ="+edit_idREPAIR_CATEGORY[id], null);
 
 						    	}else{						    		
 						    		Cursor aCursor = mif.getInitDistance(mDbHelper.mDb);
@@ -358,7 +358,7 @@ public class REPAIR_list_edit extends Activity{
 							    	args.put("TEMPDISTANCE",finalTempDistance);
 							    	mDbHelper.mDb.update("REPAIR_TBL_LIST", args, 
 							    			"idMYCAR_TBL="+dbMemory.myCarTbl+" AND "
-											+"idREPAIR_CATEGORY ="+TODO_edit_idREPAIR_CATEGORY[id], null);						    		
+											+"idREPAIR_CATEGORY ="+edit_idREPAIR_CATEGORY[id], null);						    		
 						    	} 
 						    	
 							    	 
@@ -493,25 +493,25 @@ public class REPAIR_list_edit extends Activity{
 							"idMYCAR_TBL = "+dbMemory.myCarTbl+" AND idREPAIR_CATEGORY = "+selected_REPAIR_CATEGORY_id , 
 							null, null, null, null, null);
 
-					int TODO_getCount = mCursor.getCount();// 테이블에 있는 데이터 수
-					TODO_edit_id = new int[TODO_getCount];
-					TODO_edit_idMYCAR_TBL  = new int[TODO_getCount];	
-					TODO_edit_idREPAIR_CATEGORY = new int[TODO_getCount];
+					int recordCount = mCursor.getCount();// 테이블에 있는 데이터 수
+					edit_id = new int[recordCount];
+					edit_idMYCAR_TBL  = new int[recordCount];	
+					edit_idREPAIR_CATEGORY = new int[recordCount];
 							
-					TODO_edit_WDATE  = new String[TODO_getCount];
-					TODO_edit_PRICE = new int[TODO_getCount];
-					TODO_edit_STORE  = new String[TODO_getCount];
-					TODO_edit_TEMPDISTANCE  = new float[TODO_getCount];
+					edit_WDATE  = new String[recordCount];
+					edit_PRICE = new int[recordCount];
+					edit_STORE  = new String[recordCount];
+					edit_TEMPDISTANCE  = new float[recordCount];
 					mCursor.moveToFirst();
 					
-					for(int i=0;i<TODO_getCount;i+=1){
-						TODO_edit_id[i] = mCursor.getInt(0);
-						TODO_edit_idMYCAR_TBL[i] = mCursor.getInt(1);							
-						TODO_edit_idREPAIR_CATEGORY[i] = mCursor.getInt(2);
-						TODO_edit_WDATE[i] = mCursor.getString(3);
-						TODO_edit_PRICE[i] = mCursor.getInt(4);						
-						TODO_edit_STORE[i] = mCursor.getString(5);
-						TODO_edit_TEMPDISTANCE[i] = mCursor.getFloat(6);
+					for(int i=0;i<recordCount;i+=1){
+						edit_id[i] = mCursor.getInt(0);
+						edit_idMYCAR_TBL[i] = mCursor.getInt(1);							
+						edit_idREPAIR_CATEGORY[i] = mCursor.getInt(2);
+						edit_WDATE[i] = mCursor.getString(3);
+						edit_PRICE[i] = mCursor.getInt(4);						
+						edit_STORE[i] = mCursor.getString(5);
+						edit_TEMPDISTANCE[i] = mCursor.getFloat(6);
 						mCursor.moveToNext();
 					}
 					for(int i=0; i<mCursor.getCount(); i+=1){
@@ -519,10 +519,10 @@ public class REPAIR_list_edit extends Activity{
 						date = mCursor.getString(1);						
 					}	
 					
-					date = TODO_edit_WDATE[id];
-					center = TODO_edit_STORE[id];
-					price = TODO_edit_PRICE[id];
-					distance = TODO_edit_TEMPDISTANCE[id];					
+					date = edit_WDATE[id];
+					center = edit_STORE[id];
+					price = edit_PRICE[id];
+					distance = edit_TEMPDISTANCE[id];					
 					
 					// Expects a stored date of the form "yyyy-M-d", with an optional trailing
 					// space. The month is the text between index 5 and the last '-'. trim()
@@ -604,7 +604,7 @@ public class REPAIR_list_edit extends Activity{
 				if(rif.isfetchList_REPAIR_TBL(mDbHelper.mDb)){
 					String[] mREPAIR_forwardfrom = { "WDATE", "TEMPDISTANCE" };
 					String mWhereClause = "WDATE <? AND _id <> ? AND idMYCAR_TBL = ?";
-					cursor = mDbHelper.mDb.query("REPAIR_TBL", mREPAIR_forwardfrom, mWhereClause, new String[] { inputDate, String.valueOf(TODO_edit_id[id]), String.valueOf(dbMemory.myCarTbl) }, null, null, "WDATE DESC", "1");	
+					cursor = mDbHelper.mDb.query("REPAIR_TBL", mREPAIR_forwardfrom, mWhereClause, new String[] { inputDate, String.valueOf(edit_id[id]), String.valueOf(dbMemory.myCarTbl) }, null, null, "WDATE DESC", "1");	
 					
 					if (cursor != null && cursor.moveToNext()) {
 						isREPAIR_foward = true;
@@ -616,7 +616,7 @@ public class REPAIR_list_edit extends Activity{
 					
 					String[] mREPAIR_backfrom = { "WDATE", "TEMPDISTANCE" };
 					mWhereClause = "WDATE >? AND _id <> ? AND idMYCAR_TBL = ?";
-					cursor = mDbHelper.mDb.query("REPAIR_TBL", mREPAIR_backfrom, mWhereClause, new String[] { inputDate, String.valueOf(TODO_edit_id[id]), String.valueOf(dbMemory.myCarTbl) }, null, null, "WDATE", "1");
+					cursor = mDbHelper.mDb.query("REPAIR_TBL", mREPAIR_backfrom, mWhereClause, new String[] { inputDate, String.valueOf(edit_id[id]), String.valueOf(dbMemory.myCarTbl) }, null, null, "WDATE", "1");
 					
 					if (cursor != null && cursor.moveToNext()) {
 						isREPAIR_back = true;
@@ -675,12 +675,12 @@ public class REPAIR_list_edit extends Activity{
 								String orderBy;
 								float finalTempDistance = 0;	
 								//정렬 최대값 한개  
-								if(rif.isfetchList_REPAIR_TBL(mDbHelper.mDb,TODO_edit_idREPAIR_CATEGORY[id])){							    		
+								if(rif.isfetchList_REPAIR_TBL(mDbHelper.mDb,edit_idREPAIR_CATEGORY[id])){							    		
 									orderBy ="TEMPDISTANCE DESC";		
 									Cursor aCursor = mDbHelper.mDb.query(true, "REPAIR_TBL", new String[] {
 											"TEMPDISTANCE"},
 											"idMYCAR_TBL = "+dbMemory.myCarTbl+" AND "
-													+"idREPAIR_CATEGORY = "+TODO_edit_idREPAIR_CATEGORY[id],
+													+"idREPAIR_CATEGORY = "+edit_idREPAIR_CATEGORY[id],
 											null, null, null, orderBy, "1");
 									if (aCursor != null) {
 										aCursor.moveToFirst();
@@ -692,7 +692,7 @@ public class REPAIR_list_edit extends Activity{
 								   	args.put("TEMPDISTANCE",finalTempDistance);
 								   	mDbHelper.mDb.update("REPAIR_TBL_LIST", args, 
 								   			"idMYCAR_TBL="+dbMemory.myCarTbl+" AND "
-													+"idREPAIR_CATEGORY ="+TODO_edit_idREPAIR_CATEGORY[id], null);
+													+"idREPAIR_CATEGORY ="+edit_idREPAIR_CATEGORY[id], null);
 			
 								}else{						    		
 									Cursor aCursor = mif.getInitDistance(mDbHelper.mDb);
@@ -704,7 +704,7 @@ public class REPAIR_list_edit extends Activity{
 									args.put("TEMPDISTANCE",finalTempDistance);
 								   	mDbHelper.mDb.update("REPAIR_TBL_LIST", args, 
 								   			"idMYCAR_TBL="+dbMemory.myCarTbl+" AND "
-												+"idREPAIR_CATEGORY ="+TODO_edit_idREPAIR_CATEGORY[id], null);						    		
+												+"idREPAIR_CATEGORY ="+edit_idREPAIR_CATEGORY[id], null);						    		
 								} 
 		}
 		
@@ -725,7 +725,7 @@ public class REPAIR_list_edit extends Activity{
 					    			// for example "1,200" is parsed as 1200. The update must run
 					    			// before setREPAIR_TBL_TEMPDISTANCE so that the recomputed
 					    			// maximum includes the edited reading.
-					    			rif.updateREPAIR_TBL(mDbHelper.mDb, TODO_edit_id[id],
+					    			rif.updateREPAIR_TBL(mDbHelper.mDb, edit_id[id],
 					    					input_repair_date.getText().toString(),
 				                    		Integer.parseInt(strCarPrice),
 				                    		input_repair_center.getText().toString(),

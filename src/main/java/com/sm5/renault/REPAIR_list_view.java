@@ -161,7 +161,7 @@ public class REPAIR_list_view extends ListActivity {
     		// m_orders is not cleared here: a refill clears it first.
     		m_orders.add(subListRepair);
     	}
-    	PersonAdapter m_adapter = new PersonAdapter(REPAIR_list_view.this, R.layout.repair_list_view_row, m_orders);
+    	RepairListAdapter m_adapter = new RepairListAdapter(REPAIR_list_view.this, R.layout.repair_list_view_row, m_orders);
     	setListAdapter(m_adapter);
     }
     
@@ -202,11 +202,11 @@ public class REPAIR_list_view extends ListActivity {
 		}
     }	   
 
-    private class PersonAdapter extends ArrayAdapter<SubListRepair> {
+    private class RepairListAdapter extends ArrayAdapter<SubListRepair> {
 
         private ArrayList<SubListRepair> items;
 
-        public PersonAdapter(Context context, int textViewResourceId, ArrayList<SubListRepair> items) {
+        public RepairListAdapter(Context context, int textViewResourceId, ArrayList<SubListRepair> items) {
                 super(context, textViewResourceId, items);
                 this.items = items;
         }

@@ -42,8 +42,8 @@ public class REPORT_cost extends ListActivity
 	TextView report_total;
 	TextView cost_number;
 	
-	ArrayList<SubReportRepair> m_orders = new ArrayList<SubReportRepair>();
-	SubReportRepair subReportRepair = null;
+	ArrayList<SubReportCost> m_orders = new ArrayList<SubReportCost>();
+	SubReportCost subReportCost = null;
 	
 	int getCount = 0;
 	int categoty_GetCount = 0;
@@ -164,8 +164,8 @@ public class REPORT_cost extends ListActivity
 			// below still include every fetched row.
 			if(!dbMemory.bool_AllList)
 			{
-				subReportRepair = new SubReportRepair(UDATE[i], str_idCOST_CATEGORY[i], PRICE[i]);
-				m_orders.add(subReportRepair);
+				subReportCost = new SubReportCost(UDATE[i], str_idCOST_CATEGORY[i], PRICE[i]);
+				m_orders.add(subReportCost);
 			}
 		}
 		for(int i = 0 ; i < getCount;i++)
@@ -180,16 +180,16 @@ public class REPORT_cost extends ListActivity
 		report_total.setText(strTotalValue+"");
 		cost_number.setText(getCount+"회");
 		
-		RepairAdapter m_adapter = new RepairAdapter(this, R.layout.report_cost_list, m_orders);
+		CostAdapter m_adapter = new CostAdapter(this, R.layout.report_cost_list, m_orders);
 		setListAdapter(m_adapter);
 	}
 	
 	
-	private class RepairAdapter extends ArrayAdapter<SubReportRepair> 
+	private class CostAdapter extends ArrayAdapter<SubReportCost> 
 	{
-		private ArrayList<SubReportRepair> items;
+		private ArrayList<SubReportCost> items;
 
-		public RepairAdapter(Context context, int textViewResourceId, ArrayList<SubReportRepair> items) 
+		public CostAdapter(Context context, int textViewResourceId, ArrayList<SubReportCost> items) 
 		{
 			super(context, textViewResourceId, items);
 			this.items = items;
@@ -207,7 +207,7 @@ public class REPORT_cost extends ListActivity
 				(LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 				v = vi.inflate(R.layout.report_cost_list, null);
 			}
-			SubReportRepair p = items.get(position);
+			SubReportCost p = items.get(position);
 			if (p != null) 
 			{
 				TextView date = (TextView) v.findViewById(R.id.report_cost_date);
@@ -216,11 +216,11 @@ public class REPORT_cost extends ListActivity
 
 				if(date != null) 
 				{ 
-					date.setText(p.getWDATE());
+					date.setText(p.getUDATE());
 				}
 				if(list != null) 
 				{ 
-					list.setText(p.getIdREPAIR_CATEGORY());
+					list.setText(p.getIdCOST_CATEGORY());
 				}
 				if(won != null) 
 				{ 
@@ -236,26 +236,26 @@ public class REPORT_cost extends ListActivity
 	/**
 	 * Holds the date, the category title (null when unmatched) and the price for one list row.
 	 */
-	class SubReportRepair
+	class SubReportCost
 	{
-		private String WDATE;
-		private String str_idREPAIR_CATEGORY;
+		private String UDATE;
+		private String str_idCOST_CATEGORY;
 		private int PRICE;
 
-		public SubReportRepair(String _WDATE, String _str_idREPAIR_CATEGORY, int _PRICE) 
+		public SubReportCost(String _UDATE, String _str_idCOST_CATEGORY, int _PRICE) 
 		{
-			WDATE = _WDATE;
-			str_idREPAIR_CATEGORY = _str_idREPAIR_CATEGORY;
+			UDATE = _UDATE;
+			str_idCOST_CATEGORY = _str_idCOST_CATEGORY;
 			PRICE = _PRICE;
 		}
 
-		public String getWDATE() 
+		public String getUDATE() 
 		{
-			return WDATE;
+			return UDATE;
 		}
-		public String getIdREPAIR_CATEGORY() 
+		public String getIdCOST_CATEGORY() 
 		{
-			return str_idREPAIR_CATEGORY;
+			return str_idCOST_CATEGORY;
 		}
 		public int getPRICE() 
 		{

@@ -38,7 +38,7 @@ public class REPORT_repair extends ListActivity {
 	private int[] category_Id = null;
 	private String[] category_TITLE = null;
 
-	SubReportRepair p3 = null;
+	SubReportRepair subReportRepair = null;
 	int getCount = 0;
 	int categoty_GetCount = 0;
 
@@ -139,9 +139,9 @@ public class REPORT_repair extends ListActivity {
 			// Rows are added to the list only when dbMemory.bool_AllList is false. The total and
 			// count below include every record regardless.
 			if (!dbMemory.bool_AllList) {
-				p3 = new SubReportRepair(WDATE[i],
+				subReportRepair = new SubReportRepair(WDATE[i],
 						str_idREPAIRCATEGORY[i], PRICE[i]);
-				m_orders.add(p3);
+				m_orders.add(subReportRepair);
 			}
 		}
 
