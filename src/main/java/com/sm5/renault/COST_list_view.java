@@ -160,8 +160,6 @@ public class COST_list_view extends ListActivity {
 		    			
 		    		}
 		    		
-	    			for(int i=0;i<CostCount;i++){
-	    			}
 	    			 for(int i=0; i<cursor.getCount();i++){
 	    	    			
 	    	              adapter = new SubCostListView(CostDATE[i], CostMONEY[i]);

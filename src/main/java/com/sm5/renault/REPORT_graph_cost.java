@@ -163,10 +163,6 @@ public class REPORT_graph_cost extends Activity
 				}
 				cursor.close();
 			}
-			for(int i = 0;i < 12;i++)
-			{
-				
-			}		
 		}
 		catch(Exception e)
 		{
@@ -213,9 +209,6 @@ public class REPORT_graph_cost extends Activity
 				arrPixel[i] = 0;
 			}
 		}
-		for(int i = 0;i < 12;i++)
-		{
-		}
 	}
 	//바그래프 사이즈 설정
 	public void resize(int[] arrPixel)
@@ -255,7 +248,7 @@ public class REPORT_graph_cost extends Activity
 		for(int i = 0;i < 12;i++)
 		{
 			// Amounts use the same locale grouping, so 50000 becomes "50,000".
-			StrMoney[i] = nf.format(MONEY[i]).toString();
+			StrMoney[i] = nf.format(MONEY[i]);
 		}
 		for (int j = 0; j < 12; j++)
 		{

@@ -202,8 +202,6 @@ public class REPORT_graph_juyu extends Activity
 				cursor.close();
 				
 			}
-			for(int k=0;k<12;k++){
-			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -240,8 +238,6 @@ public class REPORT_graph_juyu extends Activity
 			else{
 				arrPixel[d]=0;
 			}
-		}
-		for (int m=0;m<12;m++){
 		}
 	}
 

@@ -230,9 +230,6 @@ public class REPORT_graph_repair extends Activity{
 			}
 		}
 		
-		for(int i=0; i<12; i++)
-		{ 
-		} 
 	}
 	
 	public void resize(int[] arrPixel) {
