@@ -620,7 +620,6 @@ public class JUYU extends ListActivity {
 
 			case 4:
 				
-				cursor.getInt(columnIndex);
 
 				long amount = cursor.getInt(4);
 				NumberFormat nfs = NumberFormat.getInstance(); // instantiates a

@@ -73,7 +73,7 @@ public class JUYU_add_view extends Activity{
 	private int REPAIR_forwardDistance = 0;
 	private int REPAIR_backDistance = 0;
 
-	private RadioButton full;
+	private RadioButton juyuType_Part;
 	
 	// Set while a watcher rewrites its own field, so the resulting callback only moves the cursor
 	boolean m_isEditTextSetup = false;
@@ -287,8 +287,8 @@ public class JUYU_add_view extends Activity{
 		btn_Top_REPORT =(Button)findViewById(R.id.tab_report);
 		
 		// A button starts checked, so input() always finds a checked radio button in the group.
-		full = (RadioButton)findViewById(R.id.refuel_half);
-		full.setChecked(true);
+		juyuType_Part = (RadioButton)findViewById(R.id.refuel_half);
+		juyuType_Part.setChecked(true);
 		
 		
 		btn_Top_JUYU.setPressed(true);
@@ -742,7 +742,6 @@ public class JUYU_add_view extends Activity{
 					"TEMPDISTANCE desc", "1");
 
 			// With an empty repair list both repair readings stay 0 and the refuel records decide.
-			cursor.getCount();
 			if (cursor.moveToFirst()) {
 				// Column indexes follow the projection above: 6 is DISTANCE and 7 is TEMPDISTANCE.
 				repairDistance = (int) cursor.getFloat(6);

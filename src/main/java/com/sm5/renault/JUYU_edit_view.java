@@ -271,7 +271,6 @@ public class JUYU_edit_view extends Activity {
         	// the last dash and trimmed, because updateDisplay appends a trailing space. For
         	// example, month "03" parses to 3 and day "07 " parses to 7.
         	setYear = Integer.parseInt(JUYUDATE.substring(0, 4)); //parseInt string-->int
-        	JUYUDATE.indexOf("-");
         	int last=JUYUDATE.lastIndexOf("-");
         	setMonth = Integer.parseInt(JUYUDATE.substring(5, last));
         	setday = Integer.parseInt(JUYUDATE.substring(last+1, JUYUDATE.length()).trim());
@@ -286,7 +285,6 @@ public class JUYU_edit_view extends Activity {
         	}
         	String NFMoney, NFLiter,NFDistance;
         	
-        	String temp =""; 
         	
         	if(MONEY!=0)
         	{
@@ -300,8 +298,7 @@ public class JUYU_edit_view extends Activity {
         		editTextLITER.setText(NFLiter);
         	}
         	if(!JUYUDATE.equals("")){
-        		temp=JUYUDATE;
-        		editTextDate.setText(temp+"");
+        		editTextDate.setText(JUYUDATE);
         	}
         	
 // The distance is skipped only when the stored value is exactly -1; a distance of 0 is still

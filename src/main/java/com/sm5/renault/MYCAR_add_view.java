@@ -593,7 +593,6 @@ public boolean isExistCar(){
 								, "PRICE", "STORE", "DISTANCE", "TEMPDISTANCE" }, 
 								"idMYCAR_TBL = " + dbMemory.myCarTbl, null, null, null, "TEMPDISTANCE desc", "1");
 			if (cursor.moveToNext()) {
-				cursor.getCount();
 				cursor.moveToFirst();
 				repairDistance = (int) cursor.getFloat(6);
 				repairTempDistance = (int) cursor.getFloat(7);

@@ -225,7 +225,6 @@ public class REPAIR extends ListActivity {
 					"TEMPDISTANCE"}, "idMYCAR_TBL = "
 					+ dbMemory.myCarTbl, null, null, null,
 					"TEMPDISTANCE desc", "1");
-			cursor.getCount();
 			int repairDistance = 0;
 			int repairTempDistance = 0;
 			// A car without repair rows keeps 0 here, so its refuel reading decides.

@@ -528,7 +528,6 @@ public class REPAIR_list_edit extends Activity{
 					// space. The month is the text between index 5 and the last '-'. trim()
 					// removes the space that updateDisplay appends. setMonth stays 1-based.
 					setYear = Integer.parseInt(date.substring(0,4));
-					date.indexOf("-");
 					int yy=date.lastIndexOf("-");
 					setMonth = Integer.parseInt(date.substring(5,yy));//월
 					setday = Integer.parseInt(date.substring(yy+1, date.length()).trim());//일				

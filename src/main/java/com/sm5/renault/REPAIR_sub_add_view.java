@@ -524,7 +524,6 @@ public class REPAIR_sub_add_view extends Activity {
 					"idMYCAR_TBL = " + dbMemory.myCarTbl, null, null, null,
 					"TEMPDISTANCE desc", "1");
 
-			cursor.getCount();
 			cursor.moveToFirst();
 
 			// 가장 먼 DISTANCE를 가져온다.
