@@ -65,8 +65,6 @@ public class COST extends ListActivity {
     	
     	
       	if(dbMemory.isMycar){
-    	setContentView(R.layout.cost);
-    	 
     	     	  	 
     	selectedCar	=(TextView)findViewById(R.id.selectedCar_);
     	

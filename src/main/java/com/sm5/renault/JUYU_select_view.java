@@ -185,7 +185,7 @@ public class JUYU_select_view extends Activity{
 		 	idCount = cu.getCount();
 		 	carName = new String[idCount];
 		 	for(int i=0; i<idCount; i++){
-		 		carName[i] = cursor.getString(3);
+		 		carName[i] = cu.getString(3);
 		 		cu.moveToNext();
 		 	}
 	 }

@@ -471,7 +471,7 @@ public class MYCAR extends ListActivity {
 		
 		for (int i = 0; i < idCount ; i++ ) {
 
-			carName[i] = cursor.getString(3);
+			carName[i] = cu.getString(3);
 			
 			
 			cu.moveToNext();

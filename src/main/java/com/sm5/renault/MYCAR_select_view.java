@@ -205,7 +205,7 @@ public class MYCAR_select_view extends  Activity {
 		carName= new String[idCount];
 
 		for (int i = 0; i < idCount; i++) {
-			carName[i]=cursor.getString(3);		
+			carName[i]=cu.getString(3);		
 			cu.moveToNext();
 		}
 

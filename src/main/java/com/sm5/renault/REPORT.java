@@ -908,7 +908,6 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 							"DISTANCE", "TEMPDISTANCE" }, "idMYCAR_TBL = "
 							+ dbMemory.myCarTbl, null, null, null,
 					"TEMPDISTANCE desc", "1");
-			cursor.getCount();
 			// 정비리스트가 없는 차는 두 값이 0 으로 남고 주유내역으로 정한다.
 			if (cursor.moveToFirst()) {
 				//정비리스트내에서 가장 높은 주행거리
@@ -1023,12 +1022,9 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 			}
 			
 			if (dbMemory.selectedReeportSpinnerMonth.equals("전체보기")) {
-				if (
-						(totalDistance != 0) && (totalLiter != 0) ){
-					if ((totalDistance != 0) && (totalLiter != 0)) {
+				if ((totalDistance != 0) && (totalLiter != 0)) {
 					// 평균연비(주행거리 / 주유량)
 					perLiter = (totalDistance - initDistance)/ totalJuyu;
-				}
 				}else{
 					perLiter = 0;
 				}
@@ -1381,9 +1377,7 @@ public class REPORT extends ListActivity implements View.OnFocusChangeListener {
 		yearCount = cu.getCount();
 		yearToSpinner = new String[yearCount];
 		for (int i = 0; i < yearCount; i++) {
-			// Reads through the cursor field, not cu. This holds only because onCreate passes the
-			// cursor field itself.
-			yearToSpinner[i] = cursor.getString(1);
+			yearToSpinner[i] = cu.getString(1);
 			cu.moveToNext();
 		}
 

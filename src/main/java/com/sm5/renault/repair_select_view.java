@@ -150,7 +150,7 @@ public class repair_select_view extends Activity {
 		 idCount =cu.getCount();
 		 carName = new String[idCount];
 		 for(int i = 0 ; i < idCount ; i++){
-		 carName[i] =  cursor.getString(3); 
+		 carName[i] =  cu.getString(3); 
 		 System.out.println("carName["+i+"] : " + carName[i]);
 		 cu.moveToNext();
 		 }

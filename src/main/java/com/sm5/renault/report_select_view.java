@@ -96,7 +96,7 @@ public class report_select_view extends Activity {
 		 idCount =cu.getCount();
 		 carName = new String[idCount];
 		 for(int i = 0 ; i < idCount ; i++){
-		 carName[i] =  cursor.getString(3); 
+		 carName[i] =  cu.getString(3); 
 		 cu.moveToNext();
 		 }
 	} 
