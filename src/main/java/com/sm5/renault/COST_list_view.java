@@ -44,7 +44,7 @@ public class COST_list_view extends ListActivity {
 	Bundle extras = null;
 	
 	/** CostList 객체, COST_list_view의 row에 뿌려줌  */
-	private SubCostListView adapter = null;
+	private SubCostListView subCostListView = null;
 	ArrayList<SubCostListView> m_orders = new ArrayList<SubCostListView>();
 	
 	
@@ -162,8 +162,8 @@ public class COST_list_view extends ListActivity {
 		    		
 	    			 for(int i=0; i<cursor.getCount();i++){
 	    	    			
-	    	              adapter = new SubCostListView(CostDATE[i], CostMONEY[i]);
-	    	              m_orders.add(adapter);
+	    	              subCostListView = new SubCostListView(CostDATE[i], CostMONEY[i]);
+	    	              m_orders.add(subCostListView);
 	    	         }
 	    			
 	    			

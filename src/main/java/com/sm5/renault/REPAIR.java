@@ -47,7 +47,7 @@ public class REPAIR extends ListActivity {
 	SubRepair currentRepair = null;
 	ArrayList<SubRepair> m_orders = new ArrayList<SubRepair>();
 	Button allList_bt;
-	private String getTITLE;
+	private String rowTitle;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -376,8 +376,8 @@ public class REPAIR extends ListActivity {
 				if (tt != null) {
 					// The title is kept in a field because the icon choice below compares against
 					// it.
-					getTITLE = p.getTITLE();
-					tt.setText(getTITLE);
+					rowTitle = p.getTITLE();
+					tt.setText(rowTitle);
 				}
 				if (bt != null) {
 		        	 // The default-locale format adds grouping separators; for example, 10000
@@ -393,7 +393,7 @@ public class REPAIR extends ListActivity {
 						ep.setText(nf.format(p.getextraPERIOD()) + " Km \ucd08\uacfc");
 						// These three titles get the check icon when due, and any other due item
 						// gets the change icon.
-						if (getTITLE.equals("\ub4dc\ub77c\uc774\ube0c \ubca8\ud2b8")|| getTITLE.equals("\ubca0\ud130\ub9ac") ||getTITLE.equals("\ube0c\ub808\uc774\ud06c\ud328\ub4dc")) {
+						if (rowTitle.equals("\ub4dc\ub77c\uc774\ube0c \ubca8\ud2b8")|| rowTitle.equals("\ubca0\ud130\ub9ac") ||rowTitle.equals("\ube0c\ub808\uc774\ud06c\ud328\ub4dc")) {
 							img.setImageResource(R.drawable.check);
 						} else {
 							img.setImageResource(R.drawable.ppt04_change);
